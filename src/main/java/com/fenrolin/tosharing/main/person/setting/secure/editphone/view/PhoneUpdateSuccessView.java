@@ -1,0 +1,16 @@
+package com.fenrolin.tosharing.main.person.setting.secure.editphone.view;
+
+import com.fenrolin.tosharing.bean.phone.UpdatePhoneResponse;
+import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
+import com.fenrolin.tosharing.sharingmodule.mvp.IView;
+
+/**
+ * phone view of updating success
+ */
+public interface PhoneUpdateSuccessView extends IView {
+    /**
+     * Called after a successful update with the server response and the authCode and authRef the
+     * presenter sent.
+     */
+    void updatePhoneSuccess(BaseResponse<UpdatePhoneResponse> response, final String code, final String authRef);
+}

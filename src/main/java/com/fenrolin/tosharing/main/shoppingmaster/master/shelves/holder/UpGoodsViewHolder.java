@@ -1,0 +1,114 @@
+package com.fenrolin.tosharing.main.shoppingmaster.master.shelves.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.i;
+import com.fenrolin.tosharing.R;
+import com.fenrolin.tosharing.bean.storeshelves.PowerGoodsResponse;
+import com.fenrolin.tosharing.sharingmodule.util.DebouncedClickListener;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+/**
+ * Binds one listing row: image, name, sold count, the chosen SKU's price and profit, and the
+ * shelve button.
+ */
+public class UpGoodsViewHolder extends BaseViewHolder<PowerGoodsResponse.ItemsBean> {
+
+    private RoundedImageView image;
+    private TextView name;
+    private TextView up;
+    private TextView paid;
+    private TextView price;
+    private TextView profit;
+    private TextView shoppingPrice;
+
+    public UpGoodsViewHolder(ViewGroup parent) {
+        super(parent, R.layout.item_shelves);
+        image = (RoundedImageView) $(R.id.roundedImageView);
+        name = (TextView)$(R.id.tv_name);
+        paid = (TextView) $(R.id.tv_paid);
+        price = (TextView) $(R.id.tv_price);
+        profit = (TextView) $(R.id.tv_profit);
+        shoppingPrice = (TextView) $(R.id.tv_shopping_price);
+        up = (TextView) $(R.id.tv_up);
+    }
+
+    @Override
+    public void setData(final PowerGoodsResponse.ItemsBean data) {
+        super.setData(data);
+        i drawableRequestBuilder = (i) d_2.c(getContext()).b(data.getPrimaryImage())
+                .a(R.color.grey_d2);
+        drawableRequestBuilder.a(image);
+        name.setText(data.getName());
+        paid.setText(data.getSoldQuantityTotal()+"人已买");
+        // If skus is empty or every profit is negative, these stay 0 and the row shows ￥0, 赚0 and
+        // ￥0. Zero-profit SKUs can still be picked through the tie rule. Example: profits [5,8,8]
+        // with prices [30,50,40] pick index 2, price 40, profit 8.
+        int paNum = 0;
+        int index = 0;
+        int priceNum = 0;
+        int proNum = 0;
+        // pick the SKU with the highest profit, preferring the lower price on equal profit
+        for (int i=0;i<data.getSkus().size();i++){
+            if (data.getSkus().get(i).getProfit()>paNum){
+                paNum = data.getSkus().get(i).getProfit();
+                priceNum = data.getSkus().get(i).getPrice();
+                proNum = data.getSkus().get(i).getProfit();
+                index = i;
+            }
+            if (data.getSkus().get(i).getProfit() == paNum && data.getSkus().get(index).getPrice()>data.getSkus().get(i).getPrice()){
+                paNum = data.getSkus().get(i).getProfit();
+                priceNum = data.getSkus().get(i).getPrice();
+                proNum = data.getSkus().get(i).getProfit();
+                index = i;
+            }
+        }
+
+        if (data.isInStore())
+            up.setText("已上架");
+        else
+            up.setText("上架");
+        // Checked last, so OFF_SALE overrides the in-store label.
+        if ("OFF_SALE".equals(data.getStatus()))
+            up.setText("已下架");
+
+        price.setText("￥"+priceNum);
+        profit.setText("赚"+proNum);
+        // Price minus profit, e.g. ￥40 and 赚8 show ￥32.
+        shoppingPrice.setText("￥"+(priceNum-proNum));
+        up.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                // State is read back from the button label, so these strings must match the ones
+                // set above; only the plain 上架 label reaches the listener.
+                if ("已上架".equals(up.getText().toString().trim())){
+                    Toast.makeText(getContext(),"商品已上架",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if ("已下架".equals(up.getText().toString().trim())){
+                    Toast.makeText(getContext(),"商品已下架",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+               // position is taken when the click happens, not at bind time.
+               if (listener != null)
+                   listener.onItemClick(data,getDataPosition());
+            }
+        });
+    }
+
+    private OnGoodsClickListener listener;
+
+    public void setListener(OnGoodsClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnGoodsClickListener{
+        void onItemClick(PowerGoodsResponse.ItemsBean data,int position);
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.fenrolin.tosharing.sharingmodule.converter.adapter;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+
+/**
+ * 对int 类型进行处理，变为0 的格式
+ */
+public class IntegerTypeAdapter implements JsonDeserializer,
+        JsonSerializer {
+    @Override
+    public Object deserialize(JsonElement json, Type typeOfT,
+                              JsonDeserializationContext context) throws JsonParseException {
+        return parseInteger( json, typeOfT, context );
+    }
+
+    @Override
+    public JsonElement serialize(Object src, Type typeOfSrc,
+                                 JsonSerializationContext context) {
+        // The cast requires an Integer; any other boxed type throws ClassCastException.
+        return serializeInteger( (Integer) src, typeOfSrc, context );
+    }
+
+    public Integer parseInteger(JsonElement json, Type typeOfT,
+                                JsonDeserializationContext context) throws JsonParseException {
+        try {
+            // An empty string or the text "null" becomes 0 instead of failing. For example, ""
+            // gives 0.
+            if ("".equals( json.getAsString() ) || "null".equals( json.getAsString() )) {
+                return 0;
+            }
+        } catch (Exception ignore) {
+        }
+        // Elements with no string form throw above and are ignored, so this read decides. "12"
+        // gives 12; "abc" ends as JsonSyntaxException.
+        try {
+            return json.getAsInt();
+        } catch (NumberFormatException e) {
+            throw new JsonSyntaxException( e );
+        }
+    }
+
+
+    public JsonElement serializeInteger(Integer src, Type typeOfSrc,
+                                        JsonSerializationContext context) {
+        return new JsonPrimitive( src );
+    }
+}
