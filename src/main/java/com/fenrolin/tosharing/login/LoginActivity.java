@@ -212,11 +212,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
 		//权限检查
 		new RxPermissions(this).
-				e(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.subscribe(new Consumer<Permission>() {
 					@Override
 					public void accept(Permission permission) throws Exception {
-						if (!permission.b) {// 用户拒绝了该权限
+						if (!permission.granted) {// 用户拒绝了该权限
 							android.widget.Toast.makeText(activity, "请手动打开读写手机存储权限，否则功能无法正常使用", Toast.LENGTH_LONG).show();
 						}
 					}

@@ -17,14 +17,16 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.a.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenrolin.tosharing.MyApplication;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.sharingmodule.loading.LoadingDialog;
 import com.fenrolin.tosharing.util.MediaUtils;
-import com.tbruyelle.rxpermissions2.b;
-import com.tbruyelle.rxpermissions2.c;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -89,15 +91,15 @@ public class SavePictureDialog extends Dialog {
             final LoadingDialog loadingDialog = new LoadingDialog(context);
             loadingDialog.show();
 
-            d_2.c(context).b(pictureUrl)
-                    .d(true)
-                    .a(R.color.grey_d2)
-                    .c(R.color.grey_d2)
-                    .a(com.bumptech.glide.load.engine.j.b)
-                    .a(new n<Drawable>() {
+            Glide.with(context).load(pictureUrl)
+                    .skipMemoryCache(true)
+                    .placeholder(R.color.grey_d2)
+                    .error(R.color.grey_d2)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new SimpleTarget<Drawable>() {
 
                         @Override
-                        public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.e.b.f<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             pictureView.setImageDrawable(resource);
                             // Assumes the loaded drawable is a BitmapDrawable. Any other type
                             // throws ClassCastException here.
@@ -109,8 +111,8 @@ public class SavePictureDialog extends Dialog {
                         }
 
                         @Override
-                        public void c(@Nullable Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             Toast.makeText(context, "图片加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
                             loadingDialog.dismiss();
                         }
@@ -134,11 +136,11 @@ public class SavePictureDialog extends Dialog {
                 // Permission is requested only from an AppCompatActivity context. Otherwise a long
                 // press does nothing.
                 if (context instanceof AppCompatActivity) {
-                    c rxPermissions = new c((AppCompatActivity) context);
-                    rxPermissions.e(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .subscribe(new io.reactivex.c.g() {
-                                public void onPermissionResult(b permission) throws Exception {
-                                    if (permission.b) {
+                    RxPermissions rxPermissions = new RxPermissions((AppCompatActivity) context);
+                    rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .subscribe(new io.reactivex.functions.Consumer() {
+                                public void onPermissionResult(Permission permission) throws Exception {
+                                    if (permission.granted) {
                                         // 用户已经同意该权限
                                         if (bitmap != null) {
                                             // Before any image has loaded, bitmap is null and
@@ -154,7 +156,7 @@ public class SavePictureDialog extends Dialog {
 
                                 @Override
                                 public void accept(Object o) throws Exception {
-                                    onPermissionResult((b)o);
+                                    onPermissionResult((Permission) o);
                                 }
                             });
                 }

@@ -2,23 +2,23 @@ package com.fenrolin.tosharing.gallery.activity
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.ViewPager
 import com.fenrolin.tosharing.R
 import com.fenrolin.tosharing.bean.gallery.GalleryBean
 import com.fenrolin.tosharing.gallery.activity.presenter.PhotoPresenter
 import com.fenrolin.tosharing.gallery.activity.view.GalleryView
 import com.fenrolin.tosharing.gallery.fragment.PhotoFragment
 import com.fenrolin.tosharing.sharingmodule.base.BaseActivity
-import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter
 import com.google.gson.Gson
-import kotlinx.android.synthetic.main.activity_gallery.*
+import com.fenrolin.tosharing.widget.CircleIndicator
 
-class GalleryActivity : BaseActivity(), GalleryView {
+class GalleryActivity : BaseActivity<PhotoPresenter>(), GalleryView {
 
     private lateinit var galleryBean: GalleryBean
     private var list: List<String>? = null
     private var selectedIndex = 0
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): PhotoPresenter {
         return newPresenter()
     }
 
@@ -26,11 +26,13 @@ class GalleryActivity : BaseActivity(), GalleryView {
         return PhotoPresenter(this)
     }
 
-    override val statusBarColor: Int
-        get() = this.getResources().getColor(R.color.black)
+    override fun getStatusBarColor(): Int {
+        return this.getResources().getColor(R.color.black)
+    }
 
-    override val layoutId: Int
-        get() = R.layout.activity_gallery
+    override fun getLayoutId(): Int {
+        return R.layout.activity_gallery
+    }
 
     override fun initViews() {
         // The Intent extra "data" is expected to hold GalleryBean JSON; it is read through
@@ -38,12 +40,14 @@ class GalleryActivity : BaseActivity(), GalleryView {
         var data: String? = ""
         if (getIntent() != null) {
             var bundle = getIntent().getExtras()
-            data = bundle.get("data").toString()
+            data = bundle!!.get("data").toString()
         }
         var gson = Gson()
         galleryBean = gson.fromJson(data, GalleryBean::class.java)
         selectedIndex = galleryBean.selectedIndex.toInt()
         list = galleryBean.imageSource
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)!!
+        val indicator = findViewById<CircleIndicator>(R.id.indicator)!!
         viewPager.adapter = ImagePagerAdapter()
         // Passing false skips the scroll animation, so the pager opens directly on the chosen
         // image.

@@ -1,19 +1,18 @@
 package com.fenrolin.tosharing.gallery.fragment
 
 import android.os.Bundle
+import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.fenrolin.tosharing.R
 import com.fenrolin.tosharing.gallery.activity.presenter.PhotoPresenter
 import com.fenrolin.tosharing.gallery.activity.view.GalleryView
 import com.fenrolin.tosharing.sharingmodule.base.BaseFragment
-import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter
-import kotlinx.android.synthetic.main.fragment_gallery.*
 
-class PhotoFragment : BaseFragment(), GalleryView {
+class PhotoFragment : BaseFragment<PhotoPresenter>(), GalleryView {
 
     private lateinit var url: String
 
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): PhotoPresenter {
         return newPresenter()
     }
 
@@ -46,7 +45,7 @@ class PhotoFragment : BaseFragment(), GalleryView {
         if (arguments != null) {
             // Create this fragment through newInstance: without arguments url is never set, and
             // initViews reads it.
-            url = arguments!!.getString("url")
+            url = arguments!!.getString("url")!!
         }
     }
 
@@ -59,14 +58,14 @@ class PhotoFragment : BaseFragment(), GalleryView {
     }
 
     override fun initViews() {
-
-        Glide.with(mActivity)
+        val photoView = rootView.findViewById<ImageView>(R.id.photoView)!!
+        Glide.with(activity)
                 .load(url)
-                .m()
-                .c(R.drawable.ic_picture_error)
+                .dontAnimate()
+                .error(R.drawable.ic_picture_error)
                 .into(photoView)
         // Tapping the photo closes the whole host activity, not just this page.
-        photoView.setOnClickListener { mActivity.finish() }
+        photoView.setOnClickListener { activity.finish() }
 
     }
 

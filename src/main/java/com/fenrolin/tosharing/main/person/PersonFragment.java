@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.login.LoginActivity;
 import com.fenrolin.tosharing.main.person.collection.CollectionActivity;
@@ -192,12 +192,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 // avatarImage.
                 Glide.with(this)
                         .load(data)
-                        .c(R.mipmap.ic_launcher)
-                        .k()
-                        .a(R.mipmap.ic_launcher)
-                        .a(j.b)
-                        .d(true)
-                        .b(R.mipmap.ic_launcher)
+                        .error(R.mipmap.ic_launcher)
+                        .circleCrop()
+                        .placeholder(R.mipmap.ic_launcher)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .fallback(R.mipmap.ic_launcher)
                         .into(avatarImage);
                 break;
             }

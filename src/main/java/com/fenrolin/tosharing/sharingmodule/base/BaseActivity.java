@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.fenrolin.tosharing.sharingmodule.R;
 import com.fenrolin.tosharing.sharingmodule.loading.LoadingDialog;
 import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter;
@@ -217,7 +217,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         super.onDestroy();
 
         if (activity != null) {
-            d_2.b(activity).g();
+            Glide.get(activity).clearMemory();
         }
 
         //清除presenter

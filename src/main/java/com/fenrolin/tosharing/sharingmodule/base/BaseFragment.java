@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.IView;
@@ -126,7 +126,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         // rootView is kept across onDestroyView and cleared only here.
         rootView = null;
         if (activity != null) {
-            d_2.b(activity).g();
+            Glide.get(activity).clearMemory();
         }
 
         //清除presenter

@@ -16,7 +16,7 @@ public class AppConfig {
 
     static {
 
-        HOST_URL = "https://m.appdomain.example";
+        HOST_URL = System.getProperty("tosharing.host", "https://m.appdomain.example");
         Log.i("Sharing_", "this is release");
 
         // API_BASE_URL is fixed when the class loads, so later changes to HOST_URL do not change

@@ -20,12 +20,12 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
  * visible to the user.
  */
 public abstract class LazyListFragment<T> extends BaseFragment
-        implements SwipeRefreshLayout.OnRefreshListener, LazyListView, com.jude.easyrecyclerview.a.e.f{
+        implements SwipeRefreshLayout.OnRefreshListener, LazyListView, com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener{
 
     private static final String TAG3 = "Sharing_BaseLazyFragment";
 
     /**
-     * After g() or onRefresh(), offset equals pageIndex * pageSize. For example, pageIndex 2 with
+     * After loadNextPage() or onRefresh(), offset equals pageIndex * pageSize. For example, pageIndex 2 with
      * pageSize 10 gives offset 20.
      */
     protected int offset = 0;
@@ -42,7 +42,7 @@ public abstract class LazyListFragment<T> extends BaseFragment
     private boolean keepView;
 
     protected EasyRecyclerView easyRecyclerView;
-    protected com.jude.easyrecyclerview.a.e<T> adapter;
+    protected com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<T> adapter;
     private FloatingActionButton topButton;
     private int scrolledDistance;
 
@@ -72,16 +72,16 @@ public abstract class LazyListFragment<T> extends BaseFragment
         easyRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // adapter is assigned inside this call, and all of the adapter setup below depends on that
         // order.
-        easyRecyclerView.setAdapterWithProgress(adapter = new com.jude.easyrecyclerview.a.e<T>(activity) {
+        easyRecyclerView.setAdapterWithProgress(adapter = new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<T>(activity) {
             @Override
-            public com.jude.easyrecyclerview.a.a a(ViewGroup parent, int viewType) {
+            public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return LazyListFragment.this.createViewHolder(parent, viewType);
             }
         });
 
-        final  com.jude.easyrecyclerview.b.a divider = new com.jude.easyrecyclerview.b.a(getDividerColor(), getDividerSize());
-        divider.a(false);
-        easyRecyclerView.a(divider);
+        final  com.jude.easyrecyclerview.decoration.DividerDecoration divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(getDividerColor(), getDividerSize());
+        divider.setDrawLastItem(false);
+        easyRecyclerView.addItemDecoration(divider);
 
         easyRecyclerView.setRefreshingColorResources(R.color.red_C6183D, R.color.red_C6183D);
 
@@ -89,32 +89,32 @@ public abstract class LazyListFragment<T> extends BaseFragment
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                easyRecyclerView.a(0);
+                easyRecyclerView.scrollToPosition(0);
             }
         });
 
-        adapter.a(R.layout.view_more, this);
-        adapter.d(R.layout.view_nomore);
-        adapter.a(new com.jude.easyrecyclerview.a.e.e_2() {
+        adapter.setMore(R.layout.view_more, this);
+        adapter.setNoMore(R.layout.view_nomore);
+        adapter.setOnItemLongClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onItemLongClick(int position) {
                 return true;
             }
         });
-        adapter.a(new com.jude.easyrecyclerview.a.e.d() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 onItemClick(position);
             }
         });
-        adapter.a(R.layout.view_error, new com.jude.easyrecyclerview.a.e.c() {
+        adapter.setError(R.layout.view_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
             }
 
             @Override
-            public void b() {
-                adapter.d();
+            public void onErrorClick() {
+                adapter.resumeMore();
             }
         });
 
@@ -138,7 +138,11 @@ public abstract class LazyListFragment<T> extends BaseFragment
     }
 
     @Override
-    public void g() {
+    public void onLoadMore() {
+        loadNextPage();
+    }
+
+    public void loadNextPage() {
         // Only moves the paging counters. Starting from page 0, one call gives pageIndex 1 and
         // offset 10.
         pageIndex++;
@@ -153,7 +157,7 @@ public abstract class LazyListFragment<T> extends BaseFragment
     }
 
 
-    protected abstract com.jude.easyrecyclerview.a.a<T> createViewHolder(ViewGroup parent, int viewType);
+    protected abstract com.jude.easyrecyclerview.adapter.BaseViewHolder<T> createViewHolder(ViewGroup parent, int viewType);
 
     protected int getDividerColor() {
         return getResources().getColor(R.color.white_f5);
@@ -288,10 +292,10 @@ public abstract class LazyListFragment<T> extends BaseFragment
     @Override
     public void showListError(String msg) {
         showError(msg);
-        if (adapter != null && adapter.n() > 0) {
-            adapter.c();
-            // With n() = 30 and pageSize 10, pageIndex becomes 2, so the next g() gives offset 30.
-            pageIndex = adapter.n() / pageSize - 1;
+        if (adapter != null && adapter.getCount() > 0) {
+            adapter.pauseMore();
+            // With n() = 30 and pageSize 10, pageIndex becomes 2, so the next loadNextPage() gives offset 30.
+            pageIndex = adapter.getCount() / pageSize - 1;
         }
     }
 }

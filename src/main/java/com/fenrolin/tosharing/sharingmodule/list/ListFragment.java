@@ -19,17 +19,17 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
  * visibility-based deferral.
  */
 public abstract class ListFragment<T> extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, LazyListView,
-        com.jude.easyrecyclerview.a.e.f{
+        com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener{
 
     /**
-     * After g() or onRefresh(), offset equals pageIndex * pageSize.
+     * After loadNextPage() or onRefresh(), offset equals pageIndex * pageSize.
      */
     protected int offset = 0;
     protected int pageSize = 10;
     private int pageIndex = 0;
 
     protected EasyRecyclerView recyclerView;
-    protected com.jude.easyrecyclerview.a.e<T> adapter;
+    protected com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<T> adapter;
     private FloatingActionButton topButton;
     private int scrolledDistance;
 
@@ -58,47 +58,47 @@ public abstract class ListFragment<T> extends BaseFragment implements SwipeRefre
         recyclerView = (EasyRecyclerView) rootView.findViewById(R.id.easyRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // adapter is assigned inside this call, and the setup below depends on that order.
-        recyclerView.setAdapterWithProgress(adapter = new com.jude.easyrecyclerview.a.e<T>(activity) {
+        recyclerView.setAdapterWithProgress(adapter = new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<T>(activity) {
             @Override
-            public com.jude.easyrecyclerview.a.a a(ViewGroup parent, int viewType) {
+            public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
                 return ListFragment.this.createViewHolder(parent, viewType);
             }
         });
 
-        final  com.jude.easyrecyclerview.b.a divider = new com.jude.easyrecyclerview.b.a(getDividerColor(), getDividerSize());
-        divider.a(false);
-        recyclerView.a(divider);
+        final  com.jude.easyrecyclerview.decoration.DividerDecoration divider = new com.jude.easyrecyclerview.decoration.DividerDecoration(getDividerColor(), getDividerSize());
+        divider.setDrawLastItem(false);
+        recyclerView.addItemDecoration(divider);
 
         // float action button
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
-        adapter.a(R.layout.view_more, this);
-        adapter.d(R.layout.view_nomore);
-        adapter.a(new com.jude.easyrecyclerview.a.e.e_2() {
+        adapter.setMore(R.layout.view_more, this);
+        adapter.setNoMore(R.layout.view_nomore);
+        adapter.setOnItemLongClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onItemLongClick(int position) {
                 return true;
             }
         });
-        adapter.a(new com.jude.easyrecyclerview.a.e.d() {
+        adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 onItemClick(position);
             }
         });
-        adapter.a(R.layout.view_error, new com.jude.easyrecyclerview.a.e.c() {
+        adapter.setError(R.layout.view_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
             @Override
-            public void a() {
+            public void onErrorShow() {
             }
 
             @Override
-            public void b() {
-                adapter.d();
+            public void onErrorClick() {
+                adapter.resumeMore();
             }
         });
 
@@ -129,11 +129,15 @@ public abstract class ListFragment<T> extends BaseFragment implements SwipeRefre
 
 
 
-    protected abstract com.jude.easyrecyclerview.a.a<T> createViewHolder(ViewGroup parent, int viewType);
+    protected abstract com.jude.easyrecyclerview.adapter.BaseViewHolder<T> createViewHolder(ViewGroup parent, int viewType);
 
 
     @Override
-    public void g() {
+    public void onLoadMore() {
+        loadNextPage();
+    }
+
+    public void loadNextPage() {
         // Starting from page 0, one call gives pageIndex 1 and offset 10.
         pageIndex++;
         offset = pageIndex * pageSize;
@@ -164,10 +168,10 @@ public abstract class ListFragment<T> extends BaseFragment implements SwipeRefre
             recyclerView.getProgressView().setVisibility(View.GONE);
         }
         showError(msg);
-        if (adapter != null && adapter.n() > 0) {
-            adapter.c();
-            // With n() = 25 and pageSize 10, pageIndex becomes 1, so the next g() gives offset 20.
-            pageIndex = adapter.n() / pageSize - 1;
+        if (adapter != null && adapter.getCount() > 0) {
+            adapter.pauseMore();
+            // With n() = 25 and pageSize 10, pageIndex becomes 1, so the next loadNextPage() gives offset 20.
+            pageIndex = adapter.getCount() / pageSize - 1;
         }
     }
 

@@ -1,10 +1,10 @@
 package com.fenrolin.tosharing.sharingmodule.mvp;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public class BasePresenter<V extends IView> {
 
-    private io.reactivex.a.b disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public V view ;
 
@@ -34,16 +34,16 @@ public class BasePresenter<V extends IView> {
      * @param post request observable
      * @param myObserver callback
      * */
-    public void subscribe(z<?> post, ResponseCallback myObserver) {
+    public void subscribe(Observable<?> post, ResponseCallback myObserver) {
         // Created on the first subscribe, so clearSubscriptions does nothing before any request
         // has been made.
         if (disposables == null) {
-            disposables = new io.reactivex.a.b();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
 
-        disposables.a(
+        disposables.add(
                 post
-                .subscribeOn(io.reactivex.g.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(myObserver)
         );

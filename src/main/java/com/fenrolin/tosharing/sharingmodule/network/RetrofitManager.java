@@ -127,7 +127,7 @@ public class RetrofitManager {
         // model.
         retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .addConverterFactory(com.fenrolin.tosharing.sharingmodule.d.a_2.a(getGson()))
+                .addConverterFactory(com.fenrolin.tosharing.sharingmodule.converter.GsonConverterFactory.create(getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okClientBuilder.build())
                 .build();

@@ -501,9 +501,9 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
         uploadDialog = new PhotoSelectDialog(fragmentActivity, R.style.bottom_dialog, (dialog, picked) -> {
             if (picked) {
                 new RxPermissions(fragmentActivityCopy)
-                        .e(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(permission -> {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 openGallery();
                                 dialog.dismiss();
                             } else {
@@ -512,9 +512,9 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
                         });
             } else {
                 new RxPermissions(fragmentActivityCopy)
-                        .e(Manifest.permission.CAMERA)
+                        .requestEach(Manifest.permission.CAMERA)
                         .subscribe(permission -> {
-                            if (permission.b) {
+                            if (permission.granted) {
                                 openCamera();
                                 dialog.dismiss();
                             } else {

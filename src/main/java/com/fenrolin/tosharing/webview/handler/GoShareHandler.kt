@@ -52,7 +52,7 @@ class GoShareHandler : JsBridgeHandler {
     private var sharing: Boolean = false
 
     override fun handle(activity: FragmentActivity?, view: WebView?, data: JSONObject?, callback: JsBridgeCallback) {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         var gson = Gson()
         // data must be non-null here; it is read both as a ShareBean.ArgsBean and as raw text
         // below.
@@ -81,7 +81,7 @@ class GoShareHandler : JsBridgeHandler {
                     // After save or copy, result already carries "2"; on a plain cancel it carries
                     // whatever was put into it before.
                     callback.onResult(result)
-                    EventBus.getDefault().c(this@GoShareHandler)
+                    EventBus.getDefault().unregister(this@GoShareHandler)
                     LogUtils.info(tag, "shareOther")
                 } else {
                     // keep the callback until the WeChat share result event arrives
@@ -104,7 +104,7 @@ class GoShareHandler : JsBridgeHandler {
         }
         callback.onResult(result)
         LogUtils.info(tag, "shareWechat")
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private lateinit var callback: JsBridgeCallback
@@ -139,14 +139,14 @@ class GoShareHandler : JsBridgeHandler {
                             // defers the answer to WXShareEvent.
                             sharing = true
                             RxPermissions(activity)
-                                    .e(Manifest.permission.READ_PHONE_STATE)
+                                    .requestEach(Manifest.permission.READ_PHONE_STATE)
                                     .subscribe(object : Consumer<Any> {
                                         override fun accept(o: Any) {
                                             handlePermission(o as Permission)
                                         }
 
                                         fun handlePermission(permission: Permission) {
-                                            if (permission.b) {
+                                            if (permission.granted) {
                                                 val shareMessage = shareBean.shareMessage
                                                 if (shareMessage == null) {
                                                     Toast.makeText(activity, "分享内容为空", Toast.LENGTH_SHORT).show()
@@ -177,7 +177,7 @@ class GoShareHandler : JsBridgeHandler {
                             // sheet stays open.
                             if (StringUtils.isEmpty(UserSession.getAuthHeader(activity))) {
                                 val intent = Intent(activity, BrowserActivity::class.java)
-                                intent.putExtra("param_url", WebUrls.PORTAL_URL)
+                                intent.putExtra("param_url", WebUrls.portalUrl)
                                 activity!!.startActivity(intent)
                                 return
                             }
@@ -206,7 +206,7 @@ class GoShareHandler : JsBridgeHandler {
                             }
                             val cmb = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             // 将文本内容放到系统剪贴板里。
-                            cmb.primaryClip = ClipData.newPlainText("Label", link)
+                            cmb.setPrimaryClip(ClipData.newPlainText("Label", link))
                             Toast.makeText(MyApplication.getContext(), "已经复制到粘贴板", Toast.LENGTH_SHORT).show()
                             // Dismissing after the clipboard write means the answer sent on
                             // dismiss follows a finished copy.

@@ -64,7 +64,7 @@ class SetStatusBarHandler : JsBridgeHandler {
                         }
                     }
                 }
-            } else if (activity is BaseActivity) {
+            } else if (activity is BaseActivity<*>) {
                 activity.setStatusBar(Color.parseColor(color))
                 LogUtils.info(TAG, activity.localClassName + "--" + color)
             }

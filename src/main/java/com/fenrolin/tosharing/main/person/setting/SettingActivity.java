@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void getRightIconRes() {
         exitDialog = new ConfirmDialog(activity, R.style.dialog, "确定要退出登录？", new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onConfirm(Dialog dialog, boolean confirm) {
+            public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {
                     dialog.dismiss();
                     // Stored objects are keyed by their generic type, so the TypeToken must match

@@ -76,7 +76,7 @@ public class ShoppingMasterFragment extends BaseFragment implements StoreView {
         // even to null, but an empty name keeps the current text.
         if (myStoreResponseBaseResponse == null) return;
         if (myStoreResponseBaseResponse.getData() == null) return;
-        Glide.with(this).load(myStoreResponseBaseResponse.getData().getAvatar()).a(R.color.grey_d2).into(avatarView);
+        Glide.with(this).load(myStoreResponseBaseResponse.getData().getAvatar()).placeholder(R.color.grey_d2).into(avatarView);
         descView.setText(myStoreResponseBaseResponse.getData().getDescription());
         if (!StringUtils.isEmpty(myStoreResponseBaseResponse.getData().getName())) {
             nameView.setText(myStoreResponseBaseResponse.getData().getName());

@@ -67,23 +67,23 @@ public class StoreItemListFragment extends ListFragment<MyStoreListResponse.Item
     }
 
     @Override
-    protected ListPresenter createListPresenter() {
+    protected ListPresenter createPresenter2() {
         return new StoreItemsPresenter(this);
     }
 
     /**
-     * If this page is empty and adapter.n() is at most 0, the progress view is hidden. Otherwise,
-     * a page shorter than pageSize, or adapter.n() equal to the server's count, ends paging.
+     * If this page is empty and adapter.getCount() is at most 0, the progress view is hidden. Otherwise,
+     * a page shorter than pageSize, or adapter.getCount() equal to the server's count, ends paging.
      * Example: pageSize 10 and 4 items returned means no further page is requested.
      */
     @Override
     public void showGoodsList(BaseResponse<MyStoreListResponse> myStoreListResponseBaseResponse) {
-        adapter.a(myStoreListResponseBaseResponse.getData().getItems());
-        if ((myStoreListResponseBaseResponse.getData().getItems() == null || myStoreListResponseBaseResponse.getData().getItems().size() == 0) && adapter.n() <= 0) {
+        adapter.addAll(myStoreListResponseBaseResponse.getData().getItems());
+        if ((myStoreListResponseBaseResponse.getData().getItems() == null || myStoreListResponseBaseResponse.getData().getItems().size() == 0) && adapter.getCount() <= 0) {
             recyclerView.getProgressView().setVisibility(View.GONE);
-            recyclerView.c();
-        } else if (myStoreListResponseBaseResponse.getData().getItems().size() < pageSize || adapter.n() == myStoreListResponseBaseResponse.getData().getCount()) {
-            adapter.b();
+            recyclerView.showEmpty();
+        } else if (myStoreListResponseBaseResponse.getData().getItems().size() < pageSize || adapter.getCount() == myStoreListResponseBaseResponse.getData().getCount()) {
+            adapter.stopMore();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.fenrolin.tosharing.bean.login.LoginRequest
 import com.fenrolin.tosharing.bean.login.LoginResponse
 import com.fenrolin.tosharing.bean.login.auth.LoginAuthCodeRequest
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse
-import io.reactivex.z
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -18,12 +18,12 @@ interface LoginApi {
      * 验证短信验证码，获取验证码成功后，验证接口
      */
     @POST("customer/login")
-    fun login(@Body request: LoginRequest):z<BaseResponse<LoginResponse>>
+    fun login(@Body request: LoginRequest):Observable<BaseResponse<LoginResponse>>
 
     /**
      * 向后台请求验证短信验证码
      */
     @POST("customer/authCode")
-    fun requestAuthCode(@Body  request: LoginAuthCodeRequest):z<BaseResponse<String>>
+    fun requestAuthCode(@Body  request: LoginAuthCodeRequest):Observable<BaseResponse<String>>
 
 }

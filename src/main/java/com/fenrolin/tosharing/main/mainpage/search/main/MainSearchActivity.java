@@ -63,8 +63,8 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
         backView.setOnClickListener(this);
 
         ChipsLayoutManager manager = ChipsLayoutManager.newBuilder(activity)
-                .a(48)
-                .a(true)
+                .setChildGravity(48)
+                .setScrollingEnabled(true)
                 .setGravityResolver(new IChildGravityResolver() {
                     @Override
                     public int getItemGravity(int position) {

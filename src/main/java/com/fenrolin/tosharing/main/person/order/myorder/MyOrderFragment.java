@@ -32,7 +32,7 @@ import com.fenrolin.tosharing.util.UserSession;
  * One order list per tab: tabIndex from the arguments picks the status filter sent with every load
  * request.
  */
-public class MyOrderFragment extends LazyListFragment implements OrderListView, OrderAdapter.OnActionListener, EventListener {
+public class MyOrderFragment extends LazyListFragment<OrderBean.ItemsBeanX> implements OrderListView, OrderAdapter.OnActionListener, EventListener {
 
     private final static String TAG = "MyOrderFragment";
     private int tabIndex;
@@ -123,19 +123,19 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
     protected void onItemClick(int position) {
         // Cases must match the status strings on the loaded items; a status with no case opens
         // nothing.
-        switch (adapter.h(position).getStatus()) {
+        switch (adapter.getItem(position).getStatus()) {
             case "TO_PAY":
                 clickedPosition = position;
                 Intent intentUnPay = new Intent(activity, UnPayActivity.class);
                 Bundle bundleUnPay = new Bundle();
-                bundleUnPay.putSerializable("data", adapter.h(position));
+                bundleUnPay.putSerializable("data", adapter.getItem(position));
                 intentUnPay.putExtras(bundleUnPay);
                 startActivity(intentUnPay);
                 break;
             case "TO_SHIP":
                 Intent intentUnSend = new Intent(activity, UnSendActivity.class);
                 Bundle bundleUnSend = new Bundle();
-                bundleUnSend.putSerializable("data", adapter.h(position));
+                bundleUnSend.putSerializable("data", adapter.getItem(position));
                 intentUnSend.putExtras(bundleUnSend);
                 startActivity(intentUnSend);
                 break;
@@ -143,7 +143,7 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
                 clickedPosition = position;
                 Intent intentUnReceive = new Intent(activity, UnReceiveGoodActivity.class);
                 Bundle bundleUnReceive = new Bundle();
-                bundleUnReceive.putSerializable("data", adapter.h(position));
+                bundleUnReceive.putSerializable("data", adapter.getItem(position));
                 intentUnReceive.putExtras(bundleUnReceive);
                 // Started for result so the "delete" extra can be read back in onActivityResult.
                 startActivityForResult(intentUnReceive, REQUEST_CODE_UNRECEIVE);
@@ -152,7 +152,7 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
             case "TO_COMMENT":
                 Intent intentDealOver = new Intent(activity, DealOverActivity.class);
                 Bundle bundleDealOver = new Bundle();
-                bundleDealOver.putSerializable("data", adapter.h(position));
+                bundleDealOver.putSerializable("data", adapter.getItem(position));
                 intentDealOver.putExtras(bundleDealOver);
                 startActivity(intentDealOver);
                 break;
@@ -167,13 +167,13 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
         if (requestCode == REQUEST_CODE_UNRECEIVE && data != null) {
             String deleteOrder = data.getStringExtra("delete");
             if (deleteOrder != null) {
-                adapter.f(clickedPosition);
+                adapter.remove(clickedPosition);
             }
         }
     }
 
     @Override
-    protected com.jude.easyrecyclerview.a.a<OrderBean.ItemsBeanX> createViewHolder(ViewGroup parent, int viewType) {
+    protected com.jude.easyrecyclerview.adapter.BaseViewHolder<OrderBean.ItemsBeanX> createViewHolder(ViewGroup parent, int viewType) {
         // The reference is kept and this fragment set as listener so that button taps inside items
         // reach onAction.
         orderAdapter = new OrderAdapter(parent);
@@ -182,7 +182,7 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
     }
 
     @Override
-    protected ListPresenter createListPresenter() {
+    protected ListPresenter createPresenter3() {
         return new OrderPresenter(this);
     }
 
@@ -195,7 +195,7 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
     protected void onVisibilityChanged(boolean isVisible) {
         super.onVisibilityChanged(isVisible);
         if (isVisible) {
-            if (adapter != null) LogUtils.info(TAG, "onFragmentVisibleChange:" + adapter.n()
+            if (adapter != null) LogUtils.info(TAG, "onFragmentVisibleChange:" + adapter.getCount()
             );
         } else {
             // Stops the refresh spinner when the tab is hidden, so it is not left running on a tab
@@ -213,7 +213,7 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
         // Puts back the loading empty layout before reloading; onOrderLoaded switches to
         // view_empty once a reply arrives.
         if (easyRecyclerView != null) easyRecyclerView.setEmptyView(R.layout.empty);
-        if (adapter != null) adapter.l();
+        if (adapter != null) adapter.clear();
         // super.onRefresh() runs first, so the request uses the pageSize and offset it leaves.
         LogUtils.info(TAG, "onRefresh:" + tabIndex + "--" + pageSize + "-" + offset);
         ((OrderPresenter) presenter).loadOrders(UserSession.getAuthHeader(activity),
@@ -265,20 +265,20 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
     @Override
     public void onOrderLoaded(BaseResponse<OrderBean> baseResponse) {
         easyRecyclerView.setEmptyView(R.layout.view_empty);
-        adapter.a(baseResponse.getData().getItems());
+        adapter.addAll(baseResponse.getData().getItems());
         // && binds tighter than ||: this holds when the reply has items, or when the adapter
         // already holds some.
-        if (baseResponse.getData().getItems() != null && baseResponse.getData().getItems().size() != 0 || adapter.n() > 0) {
-            // A short page, e.g. 7 items when pageSize is 10, or adapter.n() equal to the server's
-            // total count, leads to adapter.b().
-            if (baseResponse.getData().getItems().size() < pageSize || adapter.n() == baseResponse.getData().getCount()) {
-                adapter.b();
+        if (baseResponse.getData().getItems() != null && baseResponse.getData().getItems().size() != 0 || adapter.getCount() > 0) {
+            // A short page, e.g. 7 items when pageSize is 10, or adapter.getCount() equal to the server's
+            // total count, leads to adapter.stopMore().
+            if (baseResponse.getData().getItems().size() < pageSize || adapter.getCount() == baseResponse.getData().getCount()) {
+                adapter.stopMore();
             }
         } else {
-            // No items in the reply and none held: the progress view is hidden before c() is
+            // No items in the reply and none held: the progress view is hidden before showEmpty() is
             // called.
             easyRecyclerView.getProgressView().setVisibility(View.GONE);
-            easyRecyclerView.c();
+            easyRecyclerView.showEmpty();
         }
     }
 
@@ -290,7 +290,7 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
     @Override
     public void onReceiveConfirmed(BaseResponse<ConfirmReceiveBean> baseResponse) {
         // Uses the position stored by onAction when the confirm was sent.
-        adapter.f(pendingPosition);
+        adapter.remove(pendingPosition);
         Toast.makeText(MyApplication.getContext(), "确定收货成功", Toast.LENGTH_SHORT).show();
     }
 
@@ -336,7 +336,7 @@ public class MyOrderFragment extends LazyListFragment implements OrderListView, 
         // Acts only on a cancel_order event with data "delete", using the position of the last
         // TO_PAY or TO_RECEIVE tap.
         if ("cancel_order".equals(event) && "delete".equals(data)) {
-            adapter.f(clickedPosition);
+            adapter.remove(clickedPosition);
         }
     }
 

@@ -85,14 +85,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void initViews() {
         portraitView = (RoundedImageView) findViewById(R.id.my_portrait);
         String avatarUrl = UserSession.getAvatarUrl(this);
-        Glide.a(this)
-                .b(avatarUrl)
-                .c(R.mipmap.ic_launcher)
-                .a(R.color.grey_d2)
-                .a(DiskCacheStrategy.b)
-                .d(true)
-                .b(R.mipmap.ic_launcher)
-                .a(portraitView);
+        Glide.with(this)
+                .load(avatarUrl)
+                .error(R.mipmap.ic_launcher)
+                .placeholder(R.color.grey_d2)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .fallback(R.mipmap.ic_launcher)
+                .into(portraitView);
 
         LinearLayout nickNameView = (LinearLayout) findViewById(R.id.ll_nickname);
         nickNameView.setOnClickListener(this);
@@ -148,10 +148,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void getRightIconRes() {
         avatarDialog = new PhotoSelectDialog(activity, R.style.dialog, new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onChoice(Dialog dialog, boolean isnegative) {
+            public void onClick(Dialog dialog, boolean isnegative) {
                 if (isnegative) {
                     // 打开相册
-                    new RxPermissions(PersonInfoActivity.this).e(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer() {
+                    new RxPermissions(PersonInfoActivity.this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // The Consumer is raw, so each emitted item is cast to Permission
@@ -160,7 +160,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         }
 
                         public void handlePermission(Permission ele) throws Exception {
-                            if (ele.b) {
+                            if (ele.granted) {
                                 // 已授权
                                 MediaUtils.openImagePicker(PersonInfoActivity.this, REQUEST_ALBUM);
                                 // Dismissed only after the picker is launched; when permission is
@@ -177,14 +177,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 } else {
-                    new RxPermissions(PersonInfoActivity.this).e(Manifest.permission.CAMERA).subscribe(new Consumer() {
+                    new RxPermissions(PersonInfoActivity.this).requestEach(Manifest.permission.CAMERA).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             handlePermission((Permission) o);
                         }
 
                         public void handlePermission(Permission ele) throws Exception {
-                            if (ele.b) {
+                            if (ele.granted) {
                                 // 已授权
                                 openCamera();
                                 dialog.dismiss();
@@ -302,14 +302,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         switch (event) {
             case "refresh_avatar":
                 // For refresh_avatar the message is the image source loaded into the portrait.
-                Glide.a(this)
-                        .b(message)
-                        .c(R.mipmap.ic_launcher)
-                        .a(R.mipmap.ic_launcher)
-                        .d(true)
-                        .a(DiskCacheStrategy.b)
-                        .b(R.mipmap.ic_launcher)
-                        .a(portraitView);
+                Glide.with(this)
+                        .load(message)
+                        .error(R.mipmap.ic_launcher)
+                        .placeholder(R.mipmap.ic_launcher)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .fallback(R.mipmap.ic_launcher)
+                        .into(portraitView);
                 break;
             // The region is re-read from the session; the message is not used.
             case "refresh_address":

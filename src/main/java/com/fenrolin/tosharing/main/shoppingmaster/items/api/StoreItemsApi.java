@@ -4,7 +4,7 @@ import com.fenrolin.tosharing.bean.store.MyStoreListResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
 import io.reactivex.annotations.Nullable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,5 +19,5 @@ public interface StoreItemsApi {
      * leaves that query parameter out of the URL.
      */
     @GET("shop/item/items")
-    z<BaseResponse<MyStoreListResponse>> getStoreItems(@Header("Authorization") String authorization, @Query("offset") int offset, @Query("limit") int limit, @Query("ref") @Nullable String ref, @Query("itemCodes")@Nullable List<String> itemCodes);
+    Observable<BaseResponse<MyStoreListResponse>> getStoreItems(@Header("Authorization") String authorization, @Query("offset") int offset, @Query("limit") int limit, @Query("ref") @Nullable String ref, @Query("itemCodes")@Nullable List<String> itemCodes);
 }

@@ -76,17 +76,17 @@ public class IncomeFragment extends ListFragment<AgencyIncomeResponse.ItemsBean>
 
     @Override
     public void showIncome(BaseResponse<AgencyIncomeResponse> response) {
-        adapter.a(response.getData().getItems());
-        if ((response.getData().getItems() != null && response.getData().getItems().size() != 0) || adapter.n() > 0) {
+        adapter.addAll(response.getData().getItems());
+        if ((response.getData().getItems() != null && response.getData().getItems().size() != 0) || adapter.getCount() > 0) {
             // Either a page shorter than pageSize, e.g. 12 items when pageSize is 20, or the
-            // adapter count reaching the server's count triggers adapter.b().
-            if (response.getData().getItems().size() < pageSize || adapter.n() == response.getData().getCount()) {
-                adapter.b();
+            // adapter count reaching the server's count triggers adapter.stopMore().
+            if (response.getData().getItems().size() < pageSize || adapter.getCount() == response.getData().getCount()) {
+                adapter.stopMore();
             }
         } else {
             // Nothing returned and nothing already listed, so the progress view is hidden.
             recyclerView.getProgressView().setVisibility(View.GONE);
-            recyclerView.c();
+            recyclerView.showEmpty();
         }
     }
 

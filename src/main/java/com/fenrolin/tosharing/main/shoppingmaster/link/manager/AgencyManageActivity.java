@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.share.ShareBean;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
@@ -99,10 +99,10 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
         descView = (TextView) findViewById(R.id.tv_desc);
 
         if (storeResponse != null && storeResponse.getData() != null) {
-            ((i) d_2.a(this)
-                    .b(storeResponse.getData().getAvatar())
-                    .a(R.color.grey_d2))
-                    .a(avatarView);
+            ((RequestBuilder) Glide.with(this)
+                    .load(storeResponse.getData().getAvatar())
+                    .placeholder(R.color.grey_d2))
+                    .into(avatarView);
             // An empty name keeps whatever text the layout defines.
             if (!StringUtils.isEmpty(storeResponse.getData().getName())) {
                 nameView.setText(storeResponse.getData().getName());

@@ -5,33 +5,33 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.storeshelves.PowerGoodsResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.holder.UpGoodsViewHolder;
 import com.fenrolin.tosharing.sharingmodule.util.DebouncedClickListener;
-import com.jude.easyrecyclerview.a.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public class ShelfItemAdapter extends a<PowerGoodsResponse.ItemsBean> {
+public class ShelfItemAdapter extends BaseViewHolder<PowerGoodsResponse.ItemsBean> {
     private UpGoodsViewHolder.OnGoodsClickListener listener;
-    private RoundedImageView avatarImage = (RoundedImageView) a(R.id.roundedImageView);
-    private TextView nameText = (TextView) a(R.id.tv_name);
-    private TextView paidText = (TextView) a(R.id.tv_paid);
-    private TextView priceText = (TextView) a(R.id.tv_price);
-    private TextView profitText = (TextView) a(R.id.tv_profit);
-    private TextView shoppingPriceText = (TextView) a(R.id.tv_shopping_price);
-    private TextView statusText = (TextView) a(R.id.tv_up);
+    private RoundedImageView avatarImage = (RoundedImageView) $(R.id.roundedImageView);
+    private TextView nameText = (TextView) $(R.id.tv_name);
+    private TextView paidText = (TextView) $(R.id.tv_paid);
+    private TextView priceText = (TextView) $(R.id.tv_price);
+    private TextView profitText = (TextView) $(R.id.tv_profit);
+    private TextView shoppingPriceText = (TextView) $(R.id.tv_shopping_price);
+    private TextView statusText = (TextView) $(R.id.tv_up);
 
     public ShelfItemAdapter(ViewGroup parent) {
         super(parent, R.layout.item_shelves);
     }
 
     @Override
-    public void a(final PowerGoodsResponse.ItemsBean itemsBean) {
-        super.a(itemsBean);
+    public void setData(final PowerGoodsResponse.ItemsBean itemsBean) {
+        super.setData(itemsBean);
         // Shows the grey_d2 colour while the primary image is loading.
-        d_2.c(a()).b(itemsBean.getPrimaryImage()).a(R.color.grey_d2).a(avatarImage);
+        Glide.with(getContext()).load(itemsBean.getPrimaryImage()).placeholder(R.color.grey_d2).into(avatarImage);
         nameText.setText(itemsBean.getName());
         paidText.setText(itemsBean.getSoldQuantityTotal() + "人已买");
 
@@ -83,13 +83,13 @@ public class ShelfItemAdapter extends a<PowerGoodsResponse.ItemsBean> {
                 // The click is decided by the label text, so these strings must match the ones set
                 // above.
                 if ("已上架".equals(statusText.getText().toString().trim())) {
-                    Toast.makeText(a(), "商品已上架", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "商品已上架", Toast.LENGTH_SHORT).show();
                 } else if ("已下架".equals(statusText.getText().toString().trim())) {
-                    Toast.makeText(a(), "商品已下架", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "商品已下架", Toast.LENGTH_SHORT).show();
                 } else {
                     // The listener fires only when the label reads "上架".
                     if (listener != null) {
-                        listener.onItemClick(itemsBean, b());
+                        listener.onItemClick(itemsBean, getDataPosition());
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.shoppingmaster.master.api;
 import com.fenrolin.tosharing.bean.storeshelves.PowerGoodsResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -16,5 +16,5 @@ public interface BoughtItemsApi {
      * given.
      */
     @GET("order/items/bought")
-    z<BaseResponse<PowerGoodsResponse>> listBoughtItems(@Header("Authorization") String auth, @Query("limit") int limit, @Query("offset") int offset);
+    Observable<BaseResponse<PowerGoodsResponse>> listBoughtItems(@Header("Authorization") String auth, @Query("limit") int limit, @Query("offset") int offset);
 }

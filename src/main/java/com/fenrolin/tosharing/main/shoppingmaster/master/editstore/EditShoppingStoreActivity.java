@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.main.person.setting.personinfo.pictureclip.PictureClippingActivity;
@@ -35,10 +35,10 @@ import com.fenrolin.tosharing.util.UserSession;
 import com.fenrolin.tosharing.widget.ConfirmDialog;
 import com.fenrolin.tosharing.widget.PhotoSelectDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.tbruyelle.rxpermissions2.b;
-import com.tbruyelle.rxpermissions2.c;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -107,9 +107,9 @@ public class EditShoppingStoreActivity extends BaseActivity implements View.OnCl
                     }
 
                     descEdit.setText(storeResponse.getData().getDescription());
-                    d_2.a(this).b(storeResponse.getData().getAvatar())
-                            .a(R.color.grey_999)
-                            .a(avatarView);
+                    Glide.with(this).load(storeResponse.getData().getAvatar())
+                            .placeholder(R.color.grey_999)
+                            .into(avatarView);
                 }
             }
         }
@@ -160,22 +160,22 @@ public class EditShoppingStoreActivity extends BaseActivity implements View.OnCl
     private void getRightIconRes() {
         pickDialog = new PhotoSelectDialog(activity, R.style.dialog, new ConfirmDialog.ConfirmListener() {
             @Override
-            public void onSelect(final Dialog dialog, boolean select) {
+            public void onClick(final Dialog dialog, boolean select) {
                 // true means the album and false means the camera. The dialog closes only after
                 // the permission is granted. On denial it stays open and a toast explains why.
                 if (select) {
                     // 从相册选择照片
 
-                    new c(EditShoppingStoreActivity.this).
-                            e(Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                            subscribe(new g() {
+                    new RxPermissions(EditShoppingStoreActivity.this).
+                            requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                            subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
-                                    handlePermission((b) o);
+                                    handlePermission((Permission) o);
                                 }
 
-                                public void handlePermission(b permission) throws Exception {
-                                    if (permission.b) {
+                                public void handlePermission(Permission permission) throws Exception {
+                                    if (permission.granted) {
                                         MediaUtils.openImagePicker(EditShoppingStoreActivity.this, ALBUM_REQUEST_CODE);
 
                                         dialog.dismiss();
@@ -188,16 +188,16 @@ public class EditShoppingStoreActivity extends BaseActivity implements View.OnCl
                 } else {
                     // 拍照
 
-                    new c(EditShoppingStoreActivity.this).
-                            e(Manifest.permission.CAMERA).
-                            subscribe(new g() {
+                    new RxPermissions(EditShoppingStoreActivity.this).
+                            requestEach(Manifest.permission.CAMERA).
+                            subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
-                                    handlePermission((b) o);
+                                    handlePermission((Permission) o);
                                 }
 
-                                public void handlePermission(b permission) throws Exception {
-                                    if (permission.b) {
+                                public void handlePermission(Permission permission) throws Exception {
+                                    if (permission.granted) {
                                         openCamera();
 
                                         dialog.dismiss();
@@ -300,13 +300,13 @@ public class EditShoppingStoreActivity extends BaseActivity implements View.OnCl
                 // Saved so the next commit uploads this image. Until then only the preview
                 // changes.
                 avatarPath = path;
-                d_2.a(this).b(path)
-                        .c(R.mipmap.ic_launcher)
-                        .a(R.color.grey_999)
-                        .d(true)
-                        .a(j.b)
-                        .b(R.mipmap.ic_launcher)
-                        .a(avatarView);
+                Glide.with(this).load(path)
+                        .error(R.mipmap.ic_launcher)
+                        .placeholder(R.color.grey_999)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .fallback(R.mipmap.ic_launcher)
+                        .into(avatarView);
                 break;
         }
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.link.tab.OwnerGiftFragment;
@@ -176,10 +176,10 @@ public class MasterHomeFragment extends BaseFragment implements StoreView, Event
         // name must match the sender's string exactly.
         switch (event) {
             case "refresh_store_avatar":
-                ((i) d_2.a(this)
-                        .b(data)
-                        .a(R.color.grey_d2))
-                        .a(avatarView);
+                ((RequestBuilder) Glide.with(this)
+                        .load(data)
+                        .placeholder(R.color.grey_d2))
+                        .into(avatarView);
                 break;
             default:
                 break;

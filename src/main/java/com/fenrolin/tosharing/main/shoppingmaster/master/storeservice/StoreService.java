@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.shoppingmaster.master.storeservice;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -17,5 +17,5 @@ public interface StoreService {
      * 获取个人信息
      */
     @GET("shopkeeper/shopkeeper")
-    z<BaseResponse<MyStoreResponse>> fetchMyStore(@Header("Authorization") String auth);
+    Observable<BaseResponse<MyStoreResponse>> fetchMyStore(@Header("Authorization") String auth);
 }

@@ -25,7 +25,7 @@ import com.fenrolin.tosharing.sharingmodule.util.DensityUtils;
 import com.fenrolin.tosharing.util.LogUtils;
 import com.fenrolin.tosharing.util.UserSession;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
 public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> implements ShoppingMasterView {
     private static final String TAG5 = "UpGoodsFragment";
     private EasyRecyclerView recyclerView2;
-    private e<PowerGoodsResponse.ItemsBean> powerAdapter;
+    private RecyclerArrayAdapter<PowerGoodsResponse.ItemsBean> powerAdapter;
     private ShelfItemAdapter paidAdapter;
     private LoadingDialog loadingDialog;
     private List<String> powerItemCodes = new ArrayList<>();
@@ -63,9 +63,9 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
         ((ShoppingMasterPresenter) presenter).loadShelfItems(UserSession.getAuthHeader(activity), 10, 0);
 
         // 添加头部视图
-        adapter.a(new e.b() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 View itemView = LayoutInflater.from(activity).inflate(R.layout.shelves_header_2, null);
                 recyclerView2 = (EasyRecyclerView) itemView.findViewById(R.id.header_recyclerView);
 
@@ -73,14 +73,14 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
                 // Each bind builds a new powerAdapter, so the saved powerResponse is replayed into
                 // it below.
                 recyclerView2.setLayoutManager(new LinearLayoutManager(activity));
-                recyclerView2.setAdapter(powerAdapter = new e<PowerGoodsResponse.ItemsBean>(activity) {
+                recyclerView2.setAdapter(powerAdapter = new RecyclerArrayAdapter<PowerGoodsResponse.ItemsBean>(activity) {
                     @Override
-                    public com.jude.easyrecyclerview.a.a a(ViewGroup parent, int viewType) {
+                    public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 
                         // paidAdapter is reassigned for every holder made in either list, so it
                         // only points at the most recent one.
@@ -106,18 +106,18 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
                 });
 
                 if (powerResponse != null && powerResponse != null && powerResponse.getData() != null) {
-                    powerAdapter.a(powerResponse.getData().getItems());
+                    powerAdapter.addAll(powerResponse.getData().getItems());
                 }
-                if (powerAdapter.g() == 0) {
-                    powerAdapter.a(new e.b() {
+                if (powerAdapter.getHeaderCount() == 0) {
+                    powerAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                         @Override
-                        public View a(ViewGroup parent) {
+                        public View onCreateView(ViewGroup parent) {
                             View paidItemView = LayoutInflater.from(activity).inflate(R.layout.shelves_header, null);
                             return paidItemView;
                         }
 
                         @Override
-                        public void a(View headerView) {
+                        public void onBindView(View headerView) {
 
                         }
                     });
@@ -128,7 +128,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
     }
 
     @Override
-    protected com.jude.easyrecyclerview.a.a<PowerGoodsResponse.ItemsBean> createViewHolder(ViewGroup parent, int viewType) {
+    protected com.jude.easyrecyclerview.adapter.BaseViewHolder<PowerGoodsResponse.ItemsBean> createViewHolder(ViewGroup parent, int viewType) {
 
         // Holders in the main list send "paid" as the type. Holders in the header list send
         // "power".
@@ -225,7 +225,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
             recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
             if (response != null && response.getData() != null) {
-                powerAdapter.a(powerResponse.getData().getItems());
+                powerAdapter.addAll(powerResponse.getData().getItems());
             }
         }
     }
@@ -249,11 +249,11 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
                     pageSize, UserSession.getReleaseRef(activity), paidItemCodes);
         } else {
             if (response != null && response.getData() != null) {
-                adapter.a(response.getData().getItems());
+                adapter.addAll(response.getData().getItems());
                 // Fewer items than pageSize, or as many shown as getCount reports, means this was
                 // the last page. For example, pageSize 10 with 4 returned.
-                if (response.getData().getItems().size() < pageSize || (adapter.n() == response.getData().getCount())) {
-                    adapter.b();
+                if (response.getData().getItems().size() < pageSize || (adapter.getCount() == response.getData().getCount())) {
+                    adapter.stopMore();
                 }
             }
         }
@@ -267,22 +267,22 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
         EventDispatcher.getInstance().notifyListeners("up_goods_then_refresh", null);
         if ("power".equals(type)) {
 
-            if (powerAdapter.n() == 0) {
+            if (powerAdapter.getCount() == 0) {
                 recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             }
             LogUtils.info(TAG5, "power position :" + p);
             // The item at p is marked in store and handed back to the adapter at the same
             // position.
-            powerAdapter.a(powerAdapter.o().get(p).setInStore(true), p);
+            powerAdapter.insert(powerAdapter.getAllData().get(p).setInStore(true), p);
 
             // 刷新列表显示状态为上架
-            powerAdapter.f(p + 1);
+            powerAdapter.remove(p + 1);
         } else {
-            LogUtils.info(TAG5, "paid position :" + p + " count " + adapter.n());
-            adapter.a(adapter.o().get(p).setInStore(true), p);
+            LogUtils.info(TAG5, "paid position :" + p + " count " + adapter.getCount());
+            adapter.insert(adapter.getAllData().get(p).setInStore(true), p);
 
             // 刷新列表显示状态为上架
-            adapter.f(p + 1);
+            adapter.remove(p + 1);
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -314,7 +314,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
             // 在之前列表中的显示状态
             if (powerResponse != null && powerResponse.getData() != null) {
-                powerAdapter.a(powerResponse.getData().getItems());
+                powerAdapter.addAll(powerResponse.getData().getItems());
             }
         } else {
 
@@ -331,11 +331,11 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
             // 在之前列表中的显示状态
             if (paidResponse != null && paidResponse.getData() != null) {
-                adapter.a(paidResponse.getData().getItems());
+                adapter.addAll(paidResponse.getData().getItems());
 
                 // Same last-page rule as for a page with no items.
-                if (paidResponse.getData().getItems().size() < pageSize || (adapter.n() == paidResponse.getData().getCount())) {
-                    adapter.b();
+                if (paidResponse.getData().getItems().size() < pageSize || (adapter.getCount() == paidResponse.getData().getCount())) {
+                    adapter.stopMore();
                 }
             }
         }

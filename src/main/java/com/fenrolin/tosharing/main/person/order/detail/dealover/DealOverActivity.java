@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.fenrolin.tosharing.MyApplication;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.logistical.Logistical;
@@ -78,7 +78,7 @@ public class DealOverActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < order.getItems().size(); i++) {//遍历订单中有几件商品，进行动态添加商品
             View view = LayoutInflater.from(this).inflate(R.layout.item_order_multi_goods,null);
             RoundedImageView image = view.findViewById(R.id.roundedImageView);
-            d_2.a(this).b("https://upload.example/img/" + order.getItems().get(i).getImage()).a(image);
+            Glide.with(this).load("https://upload.example/img/" + order.getItems().get(i).getImage()).into(image);
             TextView name = view.findViewById(R.id.name);
             name.setText(order.getItems().get(i).getName());
             // Overwritten on each pass, so the last item's image is the one handed to the

@@ -143,7 +143,7 @@ public class LogisticalDetailActivity extends BaseActivity implements Logistical
 
     @Override
     protected void onDestroy() {
-        Glide.b(this).g();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 

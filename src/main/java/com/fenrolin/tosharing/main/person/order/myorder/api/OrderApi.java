@@ -5,7 +5,7 @@ import com.fenrolin.tosharing.bean.order.OrderBean;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
 import io.reactivex.annotations.Nullable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -20,14 +20,14 @@ import retrofit2.http.Query;
 public interface OrderApi {
     // status可选
     @GET("order/orders?")
-    z<BaseResponse<OrderBean>> getOrders(@Header("Authorization") String authHeader,
+    Observable<BaseResponse<OrderBean>> getOrders(@Header("Authorization") String authHeader,
                                                              @Query("limit") int limit, @Query("offset") int offset, @Query("status") @Nullable String status);
 
     /**
      * orderCode is placed into the path and URL-encoded by Retrofit.
      */
     @POST("order/orders/{orderCode}/confirmReceived")
-    z<BaseResponse<ConfirmReceiveBean>> confirmReceived(@Header("Authorization") String authHeader,
+    Observable<BaseResponse<ConfirmReceiveBean>> confirmReceived(@Header("Authorization") String authHeader,
                                                                             @Path("orderCode") String orderCode);
 
 }

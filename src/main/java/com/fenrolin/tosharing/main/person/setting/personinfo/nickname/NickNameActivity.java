@@ -94,7 +94,7 @@ finish();
 }
 
 @Override
-protected boolean showTitleBar() {
+protected boolean hasTitleBar() {
 return true;
 }
 

@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.shoppingmaster.link.income.api;
 import com.fenrolin.tosharing.bean.agency.AgencyIncomeResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -15,7 +15,7 @@ public interface IncomeApi {
      * the results.
      */
     @GET("wallet/balance/changes")
-    z<BaseResponse<AgencyIncomeResponse>> getIncomeChanges(@Header("Authorization") String Authorization,
+    Observable<BaseResponse<AgencyIncomeResponse>> getIncomeChanges(@Header("Authorization") String Authorization,
                                                                 @Query("type") String type,
                                                                 @Query("limit") int limit,
                                                                 @Query("offset") int offset);

@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.shoppingmaster.link.manager.api;
 import com.fenrolin.tosharing.bean.nickname.NickNameResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -19,7 +19,7 @@ public interface ShopImageApi {
      * 获取店主图片
      */
     @GET("shopkeeper/shopkeeper/image?")
-    z<BaseResponse<NickNameResponse>> fetchShopImage(
+    Observable<BaseResponse<NickNameResponse>> fetchShopImage(
             @Header("Authorization") String authorization,
             @Query("token") String token);
 }

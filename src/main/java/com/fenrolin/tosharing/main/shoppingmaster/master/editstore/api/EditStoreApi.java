@@ -4,7 +4,7 @@ import com.fenrolin.tosharing.bean.editstore.EditStoreRequest;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -16,6 +16,6 @@ public interface EditStoreApi {
      * body, with the caller's Authorization header.
      */
     @PUT("shopkeeper/shopkeeper")
-    z<BaseResponse<MyStoreResponse>> updateStore(@Header("Authorization") String authHeader,
+    Observable<BaseResponse<MyStoreResponse>> updateStore(@Header("Authorization") String authHeader,
                                                                @Body EditStoreRequest request);
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.editstore.EditShoppingStoreActivity;
@@ -22,14 +22,14 @@ import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter;
 import com.fenrolin.tosharing.sharingmodule.util.StringUtils;
 import com.fenrolin.tosharing.widget.MyStoreShareDialog;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Shows the store header (avatar, name, description) and hosts StoreManageFragment for the goods
  * list.
  */
-public class StoreManageActivity extends BaseActivity implements View.OnClickListener , MyStoreManageView, e.g {
+public class StoreManageActivity extends BaseActivity implements View.OnClickListener , MyStoreManageView, RecyclerArrayAdapter.OnMoreListener {
 
     private RoundedImageView avatarView;
     private TextView nameView,descView;
@@ -87,11 +87,11 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
         // the layout's defaults remain.
         if(null != storeResponse && null != storeResponse.getData()){
 
-            ((i) d_2
-                    .a(this)
-                    .b(storeResponse.getData().getAvatar())
-                    .a(com.fenrolin.tosharing.R.color.grey_d2))
-                    .a(avatarView);
+            ((RequestBuilder) Glide
+                    .with(this)
+                    .load(storeResponse.getData().getAvatar())
+                    .placeholder(com.fenrolin.tosharing.R.color.grey_d2))
+                    .into(avatarView);
 
             // An empty name keeps the layout's text, while the description is set unconditionally.
             if (!StringUtils.isEmpty(storeResponse.getData().getName())) {
@@ -197,11 +197,11 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
 
                 descView.setText(callback.getData().getDescription());
 
-                ((i) d_2
-                        .a(this)
-                        .b(callback.getData().getAvatar())
-                        .a(com.fenrolin.tosharing.R.color.grey_d2))
-                        .a(avatarView);
+                ((RequestBuilder) Glide
+                        .with(this)
+                        .load(callback.getData().getAvatar())
+                        .placeholder(com.fenrolin.tosharing.R.color.grey_d2))
+                        .into(avatarView);
             }
         }
     }

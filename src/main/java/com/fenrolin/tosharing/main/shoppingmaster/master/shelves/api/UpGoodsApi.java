@@ -4,7 +4,7 @@ import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.bean.storeshelves.PowerGoodsResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -17,12 +17,12 @@ public interface UpGoodsApi {
      * limit receives the page size and offset the page number, exactly as callers pass them.
      */
     @GET("itemListing/itemListings/1001")
-    z<BaseResponse<PowerGoodsResponse>> getPowerGoods(@Header("Authorization") String token, @Query("limit") int pageSize, @Query("offset") int pageNum);
+    Observable<BaseResponse<PowerGoodsResponse>> getPowerGoods(@Header("Authorization") String token, @Query("limit") int pageSize, @Query("offset") int pageNum);
     @GET("order/items/bought")
-    z<BaseResponse<MyStoreResponse>> getBoughtItems(@Header("Authorization") String token);
+    Observable<BaseResponse<MyStoreResponse>> getBoughtItems(@Header("Authorization") String token);
     /**
      * Shelves one item; the goods code is placed into the path.
      */
     @POST("shop/item/items/{code}")
-    z<BaseResponse<MyStoreResponse>> shelveItem(@Header("Authorization") String token, @Path("code") String goodsCode);
+    Observable<BaseResponse<MyStoreResponse>> shelveItem(@Header("Authorization") String token, @Path("code") String goodsCode);
 }

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.storeshelves.PowerGoodsResponse;
 import com.fenrolin.tosharing.sharingmodule.util.DebouncedClickListener;
@@ -41,9 +41,9 @@ public class UpGoodsViewHolder extends BaseViewHolder<PowerGoodsResponse.ItemsBe
     @Override
     public void setData(final PowerGoodsResponse.ItemsBean data) {
         super.setData(data);
-        i drawableRequestBuilder = (i) d_2.c(getContext()).b(data.getPrimaryImage())
-                .a(R.color.grey_d2);
-        drawableRequestBuilder.a(image);
+        RequestBuilder drawableRequestBuilder = (RequestBuilder) Glide.with(getContext()).load(data.getPrimaryImage())
+                .placeholder(R.color.grey_d2);
+        drawableRequestBuilder.into(image);
         name.setText(data.getName());
         paid.setText(data.getSoldQuantityTotal()+"人已买");
         // If skus is empty or every profit is negative, these stay 0 and the row shows ￥0, 赚0 and

@@ -41,7 +41,7 @@ public class GoodsItemHolder extends BaseViewHolder<MyStoreListResponse.ItemsBea
     public void setData(MyStoreListResponse.ItemsBean itemsBean) {
         super.setData(itemsBean);
 
-        ((RequestBuilder) Glide.with(getContext()).load(itemsBean.getItem().getPrimaryImage()).a(R.color.grey_d2)).into(image);
+        ((RequestBuilder) Glide.with(getContext()).load(itemsBean.getItem().getPrimaryImage()).placeholder(R.color.grey_d2)).into(image);
 
         name.setText(itemsBean.getItem().getName());
         number.setText(itemsBean.getItem().getSoldQuantityTotal() + "人已买");

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.confirm.ConfirmResponse;
 import com.fenrolin.tosharing.util.NumberFormatUtils;
@@ -86,7 +86,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter{
         for (int i=0;i<orders.get(position).getItems().size();i++){
             View view= LayoutInflater.from(context).inflate(R.layout.item_order_multi_goods,null);
             RoundedImageView imageView=view.findViewById(R.id.roundedImageView);
-            d_2.c(context).b("https://upload.example/img/"+orders.get(position).getItems().get(i).getImage()).a(imageView);
+            Glide.with(context).load("https://upload.example/img/"+orders.get(position).getItems().get(i).getImage()).into(imageView);
             String image="https://upload.example/img/"+orders.get(position).getItems().get(i).getImage();
             LinearLayout llLabel = view.findViewById(R.id.ll_label);
             RelativeLayout rlLabel = view.findViewById(R.id.rl_label);

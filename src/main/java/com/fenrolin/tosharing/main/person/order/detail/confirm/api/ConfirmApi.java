@@ -4,7 +4,7 @@ import com.fenrolin.tosharing.bean.confirm.ConfirmRequest;
 import com.fenrolin.tosharing.bean.confirm.ConfirmResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -21,5 +21,5 @@ public interface ConfirmApi {
      * reply wraps a ConfirmResponse.
      */
     @POST("order/orders/checkout")
-    z<BaseResponse<ConfirmResponse>> checkout(@Header("Authorization") String header, @Body ConfirmRequest request);
+    Observable<BaseResponse<ConfirmResponse>> checkout(@Header("Authorization") String header, @Body ConfirmRequest request);
 }

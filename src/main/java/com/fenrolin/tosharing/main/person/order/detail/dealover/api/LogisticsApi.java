@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.person.order.detail.dealover.api;
 import com.fenrolin.tosharing.bean.logistical.Logistical;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -15,5 +15,5 @@ import retrofit2.http.Query;
  */
 public interface LogisticsApi {
     @GET("logistics/logistics?")
-    z<BaseResponse<Logistical>> queryLogistics(@Header("Authorization") String auth, @Query("orderCode") String code);
+    Observable<BaseResponse<Logistical>> queryLogistics(@Header("Authorization") String auth, @Query("orderCode") String code);
 }

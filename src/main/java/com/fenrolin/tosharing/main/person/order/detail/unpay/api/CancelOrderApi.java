@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.person.order.detail.unpay.api;
 import com.fenrolin.tosharing.bean.logistical.Logistical;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -15,7 +15,7 @@ public interface CancelOrderApi {
      * Authorization header.
      */
     @POST("order/orders/{orderCode}/cancel")
-    z<BaseResponse<Logistical>> cancelOrder(@Header("Authorization") String token,
+    Observable<BaseResponse<Logistical>> cancelOrder(@Header("Authorization") String token,
                                             @Path("orderCode") String orderCode);
 
 }

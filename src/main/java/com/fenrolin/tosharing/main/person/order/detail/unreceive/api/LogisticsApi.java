@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.person.order.detail.unreceive.api;
 import com.fenrolin.tosharing.bean.logistical.Logistical;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -18,7 +18,7 @@ public interface LogisticsApi {
      * header.
      */
     @GET("logistics/logistics?")
-    z<BaseResponse<Logistical>> getLogisticsTraces(@Header("Authorization") String token,
+    Observable<BaseResponse<Logistical>> getLogisticsTraces(@Header("Authorization") String token,
                                                    @Query("orderCode") String orderCode);
 
 }

@@ -248,11 +248,11 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
                 areaView.setText(province + "-" + city + "-" + district);
                 selectView.setText(" ");
             }
-        }).c("城市选择").j(0xFF000000)
-                .b("取消")
-                .a("确定")
-                .k(0xFF000000)
-                .i(20);
+        }).setTitleText("城市选择").setDividerColor(0xFF000000)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setTextColorCenter(0xFF000000)
+                .setContentTextSize(20);
 
         // Saved names are matched to picker indices level by level. A name that is not found falls
         // back to index 0, and the next level is then searched under that fallback. For example,
@@ -279,12 +279,12 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
                     break;
                 }
             }
-            pickerBuilder.a(provinceIndex, cityIndex, districtIndex);
+            pickerBuilder.setSelectOptions(provinceIndex, cityIndex, districtIndex);
         }
 
-        OptionsPickerView picker = pickerBuilder.a();
-        picker.a(provinceList, cityList, districtList);
-        picker.d();
+        OptionsPickerView picker = pickerBuilder.build();
+        picker.setPicker(provinceList, cityList, districtList);
+        picker.show();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.person.setting.personinfo.pictureclip.api;
 import com.fenrolin.tosharing.bean.pictureclip.PictureClippingResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -21,13 +21,13 @@ public interface PictureClippingApi {
      */
     @Multipart
     @POST("upload/images")
-    z<BaseResponse<String>> uploadImage(@Header("Authorization") String authHeader,
+    Observable<BaseResponse<String>> uploadImage(@Header("Authorization") String authHeader,
                                                   @Part MultipartBody.Part file);
 
     /**
      * Sets the customer avatar through a URL-encoded query parameter on a PUT with no body.
      */
     @PUT("customer/customer/avatar?")
-    z<BaseResponse<PictureClippingResponse>> updateAvatar(@Header("Authorization") String authHeader,
+    Observable<BaseResponse<PictureClippingResponse>> updateAvatar(@Header("Authorization") String authHeader,
                                                           @Query("avatar") String avatarUrl);
 }

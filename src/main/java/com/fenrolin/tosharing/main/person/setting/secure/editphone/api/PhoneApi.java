@@ -5,7 +5,7 @@ import com.fenrolin.tosharing.bean.phone.UpdatePhoneRequest;
 import com.fenrolin.tosharing.bean.phone.UpdatePhoneResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -22,12 +22,12 @@ public interface PhoneApi {
      * this call carries no Authorization header.
      */
     @POST("customer/authCode")
-    z<BaseResponse<String>> requestAuthCode(@Body LoginAuthCodeRequest requestBean);
+    Observable<BaseResponse<String>> requestAuthCode(@Body LoginAuthCodeRequest requestBean);
 
     /**
      * Changes the signed-in customer's phone number; the caller passes the full Authorization
      * header value, which is sent as is.
      */
     @PUT("customer/customer/tel")
-    z<BaseResponse<UpdatePhoneResponse>> updatePhone(@Header("Authorization") String authorization, @Body UpdatePhoneRequest requestBean);
+    Observable<BaseResponse<UpdatePhoneResponse>> updatePhone(@Header("Authorization") String authorization, @Body UpdatePhoneRequest requestBean);
 }

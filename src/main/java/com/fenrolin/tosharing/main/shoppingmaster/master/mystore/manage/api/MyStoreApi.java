@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.shoppingmaster.master.mystore.manage.api;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -14,5 +14,5 @@ public interface MyStoreApi {
      * header.
      */
     @GET("shopkeeper/shopkeeper")
-    z<BaseResponse<MyStoreResponse>> fetchStore(@Header("Authorization") String authHeader);
+    Observable<BaseResponse<MyStoreResponse>> fetchStore(@Header("Authorization") String authHeader);
 }

@@ -18,7 +18,7 @@ import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.sharingmodule.util.DensityUtils;
 import com.fenrolin.tosharing.util.LogUtils;
 import com.fenrolin.tosharing.util.UserSession;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * Lists the store's goods. Pin, unpin and delete go through MyStoreListPresenter, and their
@@ -52,10 +52,10 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
         // view.
         EventDispatcher.getInstance().addListener(this);
 
-        adapter.a(new e.b() {
+        adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
 
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
 
                 View view = new View(activity);
                 // Builds a white spacer 22dp high; -1 is MATCH_PARENT, so it spans the full width.
@@ -66,7 +66,7 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
@@ -85,7 +85,7 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
     }
 
     @Override
-    protected com.jude.easyrecyclerview.a.a<MyStoreListResponse.ItemsBean> createViewHolder(ViewGroup parent, int viewType) {
+    protected com.jude.easyrecyclerview.adapter.BaseViewHolder<MyStoreListResponse.ItemsBean> createViewHolder(ViewGroup parent, int viewType) {
 
         // Kept so its pin and delete taps reach this fragment; each call replaces the field with
         // the newest holder.
@@ -154,19 +154,19 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
         }
 
         LogUtils.info(TAG6, "load more count" + (callback.getData().getItems() == null ? 0 : callback.getData().getItems().size()));
-        this.adapter.a(callback.getData().getItems());
+        this.adapter.addAll(callback.getData().getItems());
 
         // No items came back and the list is already empty, so the progress view is hidden instead
         // of being left showing.
-        if ((callback.getData().getItems() == null || callback.getData().getItems().size() == 0) && adapter.n() <= 0) {
+        if ((callback.getData().getItems() == null || callback.getData().getItems().size() == 0) && adapter.getCount() <= 0) {
 
             recyclerView.getProgressView().setVisibility(View.GONE);
-            recyclerView.c();
-        } else if (callback.getData().getItems().size() < pageSize || adapter.n() == callback.getData().getCount()) {
+            recyclerView.showEmpty();
+        } else if (callback.getData().getItems().size() < pageSize || adapter.getCount() == callback.getData().getCount()) {
 
             // Reached on a page shorter than pageSize or once the list length equals the server's
             // count; both mean the last page has been loaded.
-            adapter.b();
+            adapter.stopMore();
         }
     }
 
@@ -186,13 +186,13 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
     @Override
     public void onPinned(int position) {
 
-        adapter.f(position);
+        adapter.remove(position);
 
         // selectedItem is non-null only after a tap on an item whose sort was "0"; flipping it to
         // "1" makes the next tap unpin it.
         if(selectedItem != null) {
             selectedItem.setSort("1");
-            adapter.a(selectedItem, 0);
+            adapter.insert(selectedItem, 0);
         }
     }
 
@@ -201,7 +201,7 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
 
         // Unpinning changes the order on the server, so the list is reloaded rather than patched
         // locally.
-        adapter.l();
+        adapter.clear();
         onRefresh();
     }
 
@@ -211,15 +211,15 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
         // Counted for every deletion so the following page requests shift back by one each.
         pageOffset ++;
 
-        adapter.f(position);
+        adapter.remove(position);
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
 
         // Deleting the last loaded row is handled like an empty first page.
-        if(adapter.n() == 0){
-            recyclerView.c();
+        if(adapter.getCount() == 0){
+            recyclerView.showEmpty();
         }
     }
 
@@ -286,7 +286,7 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
 
                 // The list is rebuilt from scratch, so earlier deletions no longer shift paging.
                 pageOffset = 0;
-                adapter.l();
+                adapter.clear();
                 onRefresh();
 
                 break;

@@ -7,19 +7,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.store.MyStoreListResponse;
 import com.fenrolin.tosharing.sharingmodule.util.DebouncedClickListener;
 import com.fenrolin.tosharing.util.UserSession;
-import com.jude.easyrecyclerview.a.a;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Binds one store item: cover image, sold count, the chosen SKU's prices, the label for the
  * customer type, and the pin and remove actions.
  */
-public class MyStoreItemViewHolder extends a<MyStoreListResponse.ItemsBean> {
+public class MyStoreItemViewHolder extends BaseViewHolder<MyStoreListResponse.ItemsBean> {
     private RoundedImageView coverImage;
     private TextView nameText;
     private TextView numberText;
@@ -47,17 +47,17 @@ public class MyStoreItemViewHolder extends a<MyStoreListResponse.ItemsBean> {
     public MyStoreItemViewHolder(ViewGroup itemView) {
         super(itemView, R.layout.item_my_store_good);
 
-        coverImage = a(R.id.roundedImageView);
-        nameText = a(R.id.name);
-        numberText = a(R.id.number);
-        priceText = a(R.id.price);
-        profitText = a(R.id.profit);
-        shoppingPriceText = a(R.id.tv_shopping_price);
-        normalLabelLayout = a(R.id.ll_label);
-        vipLabelLayout = a(R.id.rl_label);
-        shareText = a(R.id.share);
-        downText = a(R.id.down);
-        topText = a(R.id.top);
+        coverImage = $(R.id.roundedImageView);
+        nameText = $(R.id.name);
+        numberText = $(R.id.number);
+        priceText = $(R.id.price);
+        profitText = $(R.id.profit);
+        shoppingPriceText = $(R.id.tv_shopping_price);
+        normalLabelLayout = $(R.id.ll_label);
+        vipLabelLayout = $(R.id.rl_label);
+        shareText = $(R.id.share);
+        downText = $(R.id.down);
+        topText = $(R.id.top);
     }
 
     /**
@@ -65,12 +65,12 @@ public class MyStoreItemViewHolder extends a<MyStoreListResponse.ItemsBean> {
      * data.
      */
     @Override
-    public void a(final MyStoreListResponse.ItemsBean data) {
-        super.a(data);
-        ((i) Glide.with(a())
-                .b(data.getItem().getPrimaryImage())
-                .a(R.color.grey_d2))
-                .a(coverImage);
+    public void setData(final MyStoreListResponse.ItemsBean data) {
+        super.setData(data);
+        ((RequestBuilder) Glide.with(getContext())
+                .load(data.getItem().getPrimaryImage())
+                .placeholder(R.color.grey_d2))
+                .into(coverImage);
         nameText.setText(data.getItem().getName());
         numberText.setText(data.getItem().getSoldQuantityTotal()+"人已买");
 
@@ -110,7 +110,7 @@ public class MyStoreItemViewHolder extends a<MyStoreListResponse.ItemsBean> {
         // Shopping price is the chosen price less its profit.
         shoppingPriceText.setText("￥" + (price - sunThing));
         // Exactly one of the VIP and normal label layouts is visible.
-        if ("VIP".equals(UserSession.getCustomerType(a()))) {
+        if ("VIP".equals(UserSession.getCustomerType(getContext()))) {
             vipLabelLayout.setVisibility(View.VISIBLE);
             normalLabelLayout.setVisibility(View.GONE);
         } else {
@@ -129,7 +129,7 @@ public class MyStoreItemViewHolder extends a<MyStoreListResponse.ItemsBean> {
                 if (topListener != null) {
                     // The position is read at click time, not bind time; clicks do nothing until a
                     // listener is set.
-                    topListener.onTopClick(data, MyStoreItemViewHolder.this.b());
+                    topListener.onTopClick(data, MyStoreItemViewHolder.this.getDataPosition());
                 }
             }
         });
@@ -138,7 +138,7 @@ public class MyStoreItemViewHolder extends a<MyStoreListResponse.ItemsBean> {
             @Override
             public void onSingleClick(View v) {
                 if (downListener != null) {
-                    downListener.onDownClick(data, MyStoreItemViewHolder.this.b());
+                    downListener.onDownClick(data, MyStoreItemViewHolder.this.getDataPosition());
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.fenrolin.tosharing.R;
 
-public class SortViewHolder extends com.jude.easyrecyclerview.a.a<SortViewHolder> {
+public class SortViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<SortViewHolder> {
 
     public SortViewHolder(ViewGroup parent) {
         // Every holder of this type uses the item_shelves_sort layout.

@@ -60,7 +60,7 @@ public class ShelvesSortItemViewHolder extends BaseViewHolder<ShelvesSortRespons
         super.setData(item);
 
         //加载商品图片
-        ((RequestBuilder) Glide.with(getContext()).load(item.getPrimaryImage()).a(R.color.grey_d2)).into(productImage);
+        ((RequestBuilder) Glide.with(getContext()).load(item.getPrimaryImage()).placeholder(R.color.grey_d2)).into(productImage);
 
         //商品名称
         nameText.setText(item.getName());

@@ -17,7 +17,7 @@ import com.fenrolin.tosharing.sharingmodule.loading.LoadingDialog;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.util.LogUtils;
 import com.fenrolin.tosharing.util.UserSession;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +67,13 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
     }
 
     @Override
-    protected com.jude.easyrecyclerview.a.a<ShelvesSortResponse.ItemsBean> createViewHolder(ViewGroup parent, int viewType) {
+    protected com.jude.easyrecyclerview.adapter.BaseViewHolder<ShelvesSortResponse.ItemsBean> createViewHolder(ViewGroup parent, int viewType) {
         itemViewHolder = new ShelvesSortItemViewHolder(parent);
         itemViewHolder.setOnShelfClickListener(new ShelvesSortItemViewHolder.ShelfClickListener() {
             @Override
             public void onShelfClick(ShelvesSortResponse.ItemsBean data, int position) {
                 // Set before the check-mode return, so even a tap in check mode routes later
-                // status replies to the single-item broadcast until upGoodsSelected clears it.
+                // status replies to the single-item broadcast until shelveSelectedGoods clears it.
                 isClick = true;
                 if (checkMode) return;
                 if (loadingDialog == null)
@@ -128,16 +128,16 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                 for (int i=0;i<items.size();i++) {
                     items.get(i).setShowCheckBox(true);
                 }
-                adapter.a(items);
+                adapter.addAll(items);
                 // Treated as the final page when fewer than pageSize items came back, e.g. 12 of
                 // 20, or when the shown total equals the server's count.
-                if (response.getData().getItems().size() < pageSize || adapter.n() == response.getData().getCount()) {
-                    adapter.b();
+                if (response.getData().getItems().size() < pageSize || adapter.getCount() == response.getData().getCount()) {
+                    adapter.stopMore();
                 }
             } else {
-                adapter.a(response.getData().getItems());
-                if (response.getData().getItems().size() < pageSize || adapter.n() == response.getData().getCount()) {
-                    adapter.b();
+                adapter.addAll(response.getData().getItems());
+                if (response.getData().getItems().size() < pageSize || adapter.getCount() == response.getData().getCount()) {
+                    adapter.stopMore();
                 }
             }
         }
@@ -159,7 +159,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
         }
         // position is the index captured when the request went out, so the list must keep its
         // order until the reply arrives.
-        adapter.b(adapter.o().get(position).setInStore(true), position);
+        adapter.update(adapter.getAllData().get(position).setInStore(true), position);
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
@@ -190,52 +190,52 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
             for (int i=0;i<items.size();i++) {
                 items.get(i).setShowCheckBox(true);
             }
-            adapter.a(items);
-            if (this.response.getData().getItems().size() < pageSize || adapter.n() == this.response.getData().getCount()) {
-                adapter.b();
+            adapter.addAll(items);
+            if (this.response.getData().getItems().size() < pageSize || adapter.getCount() == this.response.getData().getCount()) {
+                adapter.stopMore();
             }
         } else {
-            adapter.a(this.response.getData().getItems());
-            if (this.response.getData().getItems().size() < pageSize || adapter.n() == this.response.getData().getCount()) {
-                adapter.b();
+            adapter.addAll(this.response.getData().getItems());
+            if (this.response.getData().getItems().size() < pageSize || adapter.getCount() == this.response.getData().getCount()) {
+                adapter.stopMore();
             }
         }
     }
 
-    public void setCheckMode(boolean checkMode) {
+    public void setEditMode(boolean checkMode) {
         this.checkMode = checkMode;
         // The same item objects are re-flagged and handed back, so checked and in-store states
         // survive the mode switch.
-        List<ShelvesSortResponse.ItemsBean> items = adapter.o();
+        List<ShelvesSortResponse.ItemsBean> items = adapter.getAllData();
         for (int i=0;i<items.size();i++) {
             items.get(i).setShowCheckBox(checkMode);
         }
-        adapter.l();
-        adapter.a(items);
+        adapter.clear();
+        adapter.addAll(items);
     }
 
     /**
      * 全选或全不选
      */
     public void setAllChecked(boolean all) {
-        List<ShelvesSortResponse.ItemsBean> items = adapter.o();
+        List<ShelvesSortResponse.ItemsBean> items = adapter.getAllData();
         for (int i=0;i<items.size();i++) {
             items.get(i).setChecked(all);
-            ((e) adapter).b(items.get(i), i);
+            ((RecyclerArrayAdapter) adapter).update(items.get(i), i);
         }
     }
 
     /**
      * 多选情况下上货
      */
-    public void upGoodsSelected() {
+    public void shelveSelectedGoods() {
         boolean select = false;
         // Per-batch state is reset so replies from this batch are not counted against an earlier
         // one.
         isClick = false;
         changed = 0;
         counts = 0;
-        List<ShelvesSortResponse.ItemsBean> items = adapter.o();
+        List<ShelvesSortResponse.ItemsBean> items = adapter.getAllData();
         // One slot per listed item bounds changed and counts, since at most one request goes out
         // per item.
         changes = new boolean[items.size()];
@@ -261,7 +261,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
         }
     }
 
-    public void applyFilter(String keyword, String category) {
+    public void search(String keyword, String category) {
         this.keyword = keyword;
         // Matched by display name. An unknown name leaves categoryCode as it was.
         for (int i=0;i<strings.length;i++) {
@@ -271,7 +271,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
             }
         }
         // Reached only when no category name matched.
-        adapter.l();
+        adapter.clear();
         ((ShelvesSortPresenter) presenter).loadItems(pageSize, offset, sortKey, this.keyword, categoryCode);
     }
 
@@ -280,12 +280,12 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
      * @param type 排序字段 number/price/profit
      * @param mode 0不排序 1升序 其他降序
      */
-    public void applySort(String type, int mode) {
+    public void sort(String type, int mode) {
         // mode 0 clears sortKey and reloads through onRefresh, 1 sorts ascending, and any other
         // value sorts descending. An unknown type does nothing.
         switch (type) {
             case "number":
-                adapter.l();
+                adapter.clear();
                 if (mode == 0) {
                     sortKey = null;
                     onRefresh();
@@ -298,7 +298,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                 }
                 break;
             case "profit":
-                adapter.l();
+                adapter.clear();
                 if (mode == 0) {
                     sortKey = null;
                     onRefresh();
@@ -311,7 +311,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                 }
                 break;
             case "price":
-                adapter.l();
+                adapter.clear();
                 if (mode == 0) {
                     sortKey = null;
                     onRefresh();

@@ -4,7 +4,7 @@ import com.fenrolin.tosharing.bean.address.AddressRequest;
 import com.fenrolin.tosharing.bean.nickname.NickNameResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.HTTP;
@@ -19,16 +19,16 @@ import retrofit2.http.Path;
  */
 public interface AddressApi {
     @PUT("address/address/{addressId}")
-    z<BaseResponse<NickNameResponse>> updateAddress(@Header("Authorization") String authorization,
+    Observable<BaseResponse<NickNameResponse>> updateAddress(@Header("Authorization") String authorization,
                                                     @Path("addressId") int addressId,
                                                       @Body AddressRequest request);
 
     @POST("address/address")
-    z<BaseResponse<NickNameResponse>> addAddress(@Header("Authorization") String authorization,
+    Observable<BaseResponse<NickNameResponse>> addAddress(@Header("Authorization") String authorization,
                                                       @Body AddressRequest request);
 
     @HTTP(method = "DELETE", path = "address/address/{addressId}", hasBody = true)
-    z<BaseResponse<NickNameResponse>> deleteAddress(@Header("Authorization") String authorization,
+    Observable<BaseResponse<NickNameResponse>> deleteAddress(@Header("Authorization") String authorization,
                                                     @Path("addressId") int addressId,
                                                     @Body AddressRequest request);
 }

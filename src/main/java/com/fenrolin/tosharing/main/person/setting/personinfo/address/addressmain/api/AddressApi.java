@@ -3,7 +3,7 @@ package com.fenrolin.tosharing.main.person.setting.personinfo.address.addressmai
 import com.fenrolin.tosharing.bean.address.AddressListResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,6 +17,6 @@ import retrofit2.http.Header;
 public interface AddressApi {
 
 @GET("address/address")
-z<BaseResponse<List<AddressListResponse>>> fetchAddresses(
+Observable<BaseResponse<List<AddressListResponse>>> fetchAddresses(
 @Header("Authorization") String authHeader);
 }

@@ -8,7 +8,7 @@ import com.fenrolin.tosharing.bean.store.MyStoreGood;
 /**
  * Inflates item_my_store_good for each MyStoreGood row; no binding is overridden here.
  */
-public class MyStoreGoodAdapter extends com.jude.easyrecyclerview.a.a<MyStoreGood> {
+public class MyStoreGoodAdapter extends com.jude.easyrecyclerview.adapter.BaseViewHolder<MyStoreGood> {
     public MyStoreGoodAdapter(ViewGroup parent) {
         super(parent, R.layout.item_my_store_good);
     }

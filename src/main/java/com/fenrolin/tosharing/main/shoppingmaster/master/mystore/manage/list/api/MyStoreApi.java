@@ -5,7 +5,7 @@ import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 
 import io.reactivex.annotations.Nullable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public interface MyStoreApi {
      * repeated itemCodes parameter, and an empty list adds none.
      */
     @GET("shop/item/items")
-    z<BaseResponse<MyStoreListResponse>> listItems(
+    Observable<BaseResponse<MyStoreListResponse>> listItems(
             @Header("Authorization") String authorization,
             @Query("offset") int offset,
             @Query("limit") int limit,
@@ -39,13 +39,13 @@ public interface MyStoreApi {
      * Pin and unpin share one path and differ only by HTTP method.
      */
     @POST("shop/item/items/top/{code}")
-    z<BaseResponse<MyStoreResponse>> pinItem(@Header("Authorization") String authorization,
+    Observable<BaseResponse<MyStoreResponse>> pinItem(@Header("Authorization") String authorization,
                                              @Path("code") String code);
     @HTTP(method = "DELETE",path = "shop/item/items/top/{code}",hasBody = true)
-    z<BaseResponse<MyStoreResponse>> unpinItem(@Header("Authorization") String authorization,
+    Observable<BaseResponse<MyStoreResponse>> unpinItem(@Header("Authorization") String authorization,
                                                @Path("code") String code);
 
     @HTTP(method = "DELETE",path = "shop/item/items/{code}",hasBody = true)
-    z<BaseResponse<MyStoreResponse>> deleteItem(@Header("Authorization") String authorization,
+    Observable<BaseResponse<MyStoreResponse>> deleteItem(@Header("Authorization") String authorization,
                                              @Path("code")  String code);
 }

@@ -1,0 +1,17 @@
+package com.fenrolin.tosharing.widget;
+
+import android.content.Context;
+
+/**
+ * App-level name for the shared progress dialog.
+ */
+public class LoadingDialog extends com.fenrolin.tosharing.sharingmodule.loading.LoadingDialog {
+
+    public LoadingDialog(Context context) {
+        super(context);
+    }
+
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
+    }
+}
