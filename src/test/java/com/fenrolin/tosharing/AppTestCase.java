@@ -2,22 +2,45 @@ package com.fenrolin.tosharing;
 
 import android.os.Looper;
 
+import com.fenrolin.tosharing.bean.login.LoginResponse;
+import com.fenrolin.tosharing.sharingmodule.config.AppConfig;
+import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
+import com.fenrolin.tosharing.sharingmodule.util.PreferenceUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's Robolectric tests: the API stand-in runs, and the app's host points at it.
+ * Base of the app's Robolectric tests: a fresh API stand-in runs, and the app's host points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /** The seeded customer: a VIP shopkeeper with addresses, orders in every status and a store. */
+    protected static final String SEEDED_TEL = "13800138000";
+
     static {
         TestServer.start();
+    }
+
+    @Before
+    public void freshServer() {
+        TestServer.restart();
     }
 
     /** Runs the main looper until the condition holds: replies arrive on the network threads. */
@@ -28,5 +51,34 @@ public abstract class AppTestCase {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Calls the stand-in directly, as the site or another device would; returns the reply body. */
+    protected static String api(String method, String path, String auth, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.API_BASE_URL + path).openConnection();
+        c.setRequestMethod(method);
+        if (auth != null) c.setRequestProperty("Authorization", auth);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream();
+        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    /** Logs the tel in with its SMS code and keeps the session as the app's phone login does. */
+    protected static BaseResponse<LoginResponse> login(String tel) throws Exception {
+        api("POST", "customer/authCode", null, "{\"tel\":\"" + tel + "\"}");
+        String body = api("POST", "customer/login", null, "{\"tel\":\"" + tel + "\",\"code\":\"" + TestServer.smsCode(tel) + "\"}");
+        BaseResponse<LoginResponse> response = new Gson().fromJson(body, new TypeToken<BaseResponse<LoginResponse>>() {
+        }.getType());
+        PreferenceUtils.saveObject(RuntimeEnvironment.getApplication(), response, new TypeToken<BaseResponse<LoginResponse>>() {
+        }.getType());
+        return response;
     }
 }

@@ -38,6 +38,17 @@ public final class TestServer {
         return server;
     }
 
+    /** A fresh stand-in, from its seed, on the same port. */
+    public static synchronized ApiServer restart() {
+        start().stop();
+        try {
+            server = ApiServer.start(server.port());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return server;
+    }
+
     /** The last code the stand-in sent to this tel. */
     public static String smsCode(String tel) {
         String text;
