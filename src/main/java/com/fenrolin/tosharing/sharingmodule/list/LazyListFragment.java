@@ -104,7 +104,7 @@ public abstract class LazyListFragment<T> extends BaseFragment
         adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                onItemClick(position);
+                LazyListFragment.this.onItemClick(position);
             }
         });
         adapter.setError(R.layout.view_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
