@@ -334,8 +334,8 @@ public class MyOrderFragment extends LazyListFragment<OrderBean.ItemsBeanX> impl
     @Override
     public void update(String event, String data) {
         // Acts only on a cancel_order event with data "delete", using the position of the last
-        // TO_PAY or TO_RECEIVE tap.
-        if ("cancel_order".equals(event) && "delete".equals(data)) {
+        // TO_PAY or TO_RECEIVE tap; only the shown tab, where that tap was, acts on it.
+        if ("cancel_order".equals(event) && "delete".equals(data) && getUserVisibleHint()) {
             adapter.remove(clickedPosition);
         }
     }
