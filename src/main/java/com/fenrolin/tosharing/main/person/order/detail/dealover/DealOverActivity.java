@@ -157,7 +157,7 @@ public class DealOverActivity extends BaseActivity implements View.OnClickListen
         codeView.setText(order.getCode());
         //下单时间
         TextView payOrderTimeView = (TextView) findViewById(R.id.pay_order_time);
-        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         payOrderTimeView.setText(simpleDateFormat.format(new Date(order.getCreatedAt()/1000)));
         //付款时间
         TextView payTimeView = (TextView) findViewById(R.id.payTime);

@@ -147,7 +147,7 @@ public class UnPayActivity extends BaseActivity implements View.OnClickListener,
         code.setText(order.getCode());
 
         TextView pay_order_time = (TextView) findViewById(R.id.pay_order_time);
-        pay_order_time.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(order.getCreatedAt() / 1000)));
+        pay_order_time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(order.getCreatedAt() / 1000)));
 
         TextView copy = (TextView) findViewById(R.id.copy);
         copy.setOnClickListener(this);
