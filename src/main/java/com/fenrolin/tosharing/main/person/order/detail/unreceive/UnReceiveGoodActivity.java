@@ -120,7 +120,7 @@ public class UnReceiveGoodActivity extends BaseActivity implements View.OnClickL
         // Any other stock type leaves the store name at its layout text.
         switch (order.getStockType()){
             case "OWN_STOCK":
-                storeName.setText("乐橙发货");
+                storeName.setText("示例商城发货");
                 break;
             case "VENDOR_STOCK":
                 storeName.setText("第三方发货");
