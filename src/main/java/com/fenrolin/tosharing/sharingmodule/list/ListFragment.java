@@ -88,7 +88,7 @@ public abstract class ListFragment<T> extends BaseFragment implements SwipeRefre
         adapter.setOnItemClickListener(new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                onItemClick(position);
+                ListFragment.this.onItemClick(position);
             }
         });
         adapter.setError(R.layout.view_error, new com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnErrorListener() {
