@@ -33,6 +33,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Hosts five tab fragments in one container and switches between them by hiding and showing. It
@@ -175,9 +176,9 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
                             Toast.makeText(MyApplication.getContext(), "请手动打开手机存储权限，否则功能无法正常使用", Toast.LENGTH_LONG).show();
                         }
                     }
-                });
-
-        rxPermission.requestEach(Manifest.permission.READ_PHONE_STATE)
+                }, Functions.ON_ERROR_MISSING, () -> rxPermission
+                // The system takes one request at a time, so this one is asked once the first is answered.
+                .requestEach(Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
@@ -185,7 +186,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
                             Toast.makeText(MyApplication.getContext(), "请手动打开手机状态权限，否则功能无法正常使用", Toast.LENGTH_LONG).show();
                         }
                     }
-                });
+                }));
 
         getRightIconRes();
     }

@@ -1,8 +1,13 @@
 package com.fenrolin.tosharing.main;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.fenrolin.tosharing.AppTestCase;
 import com.fenrolin.tosharing.R;
@@ -10,21 +15,26 @@ import com.fenrolin.tosharing.main.mainpage.home.MainFragment;
 import com.fenrolin.tosharing.main.person.PersonFragment;
 import com.fenrolin.tosharing.main.shoppingcart.ShoppingCartFragment;
 import com.fenrolin.tosharing.main.shoppingmaster.master.home.MasterHomeFragment;
+import com.fenrolin.tosharing.sharingmodule.config.AppConfig;
 import com.fenrolin.tosharing.sharingmodule.util.PreferenceUtils;
 import com.fenrolin.tosharing.splash.SplashActivity;
 import com.fenrolin.tosharing.webview.BrowserActivity;
 import com.fenrolin.tosharing.webview.constant.WebUrls;
+import com.fenrolin.tosharing.webview.Pages;
 import com.fenrolin.tosharing.webview.fragment.BrowserFragment;
+import com.fenrolin.tosharing.webview.handler.SetStatusBarHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,5 +112,90 @@ public class MainActivityTest extends AppTestCase {
             assertTrue(shownFragment(activity) instanceof MainFragment);
             assertEquals(0, activity.getCurrentIndex());
         }
+    }
+
+    private static MainActivity start(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void tabsTakeTheStatusBarColourTheirPageSetWhiteWithoutOne() throws Exception {
+        MainActivity activity = start(null);
+        tap(activity, R.id.ll_community);
+        try {
+            Pages.call(Pages.web(shownFragment(activity).getView()), "setStatusBar", "{\"color\":\"#654321\"}");
+            assertEquals(0xFF654321, activity.getWindow().getStatusBarColor());
+            tap(activity, R.id.ll_shouye);
+            assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
+            tap(activity, R.id.ll_community);
+            assertEquals(0xFF654321, activity.getWindow().getStatusBarColor());
+        } finally {
+            SetStatusBarHandler.Companion.getUrlColorMap().clear();
+        }
+    }
+
+    @Test
+    public void eachDeniedPermissionShowsItsToast() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Pages.answerPermission(activity, false);
+        assertEquals("请手动打开手机存储权限，否则功能无法正常使用", ShadowToast.getTextOfLatestToast());
+        Pages.answerPermission(activity, false);
+        assertEquals("请手动打开手机状态权限，否则功能无法正常使用", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void backTwiceWithinTheWindowSendsTheTaskHome() throws Exception {
+        MainActivity activity = start(null);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        Thread.sleep(2200); // the window is measured on the wall clock
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deepLinksOnTheAppHostOpenTheirPage() {
+        MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.HOST_URL + "/")));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        String link = AppConfig.HOST_URL.replace("//", "//shop.") + "/item/1";
+        activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        assertEquals(link, shadowOf(activity).getNextStartedActivity().getStringExtra("param_url"));
+        assertFalse(activity.isFinishing());
+
+        activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop127.0.0.1/item/1")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cartShowsTheCartPageAndReloadsItOnceWhenItsPageAskedTo() throws Exception {
+        String ref = login(SEEDED_TEL).getData().getCustomer().getId();
+        MainActivity activity = start(null);
+        tap(activity, R.id.ll_shopping_car);
+        WebView web = Pages.web(shownFragment(activity).getView());
+        assertEquals(WebUrls.cartUrl + "&ref=" + ref, shadowOf(web).getLastLoadedUrl());
+
+        Pages.call(web, "refresh", "{\"url\":\"/cart?isFromHome=true\"}");
+        for (int i = 0; i < 2; i++) {
+            tap(activity, R.id.ll_shouye);
+            tap(activity, R.id.ll_shopping_car);
+        }
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        // the cart's own check, behind the tab's: no session, the portal
+        PreferenceUtils.clearAll(activity);
+        activity.getSupportFragmentManager().beginTransaction().add(ShoppingCartFragment.newInstance(), null).commitNow();
+        assertEquals(WebUrls.portalUrl, shadowOf(activity).getNextStartedActivity().getStringExtra("param_url"));
     }
 }

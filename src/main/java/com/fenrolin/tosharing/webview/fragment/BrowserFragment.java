@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.fenrolin.tosharing.MyApplication;
 import com.fenrolin.tosharing.R;
-import com.fenrolin.tosharing.event.Placeholder;
+import com.fenrolin.tosharing.event.ShoppingCartRefreshEvent;
 import com.fenrolin.tosharing.sharingmodule.base.BaseFragment;
 import com.fenrolin.tosharing.sharingmodule.config.AppConfig;
 import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter;
@@ -168,7 +168,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
      * match is handled, and that entry is consumed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshMainShoppingCar(Placeholder placeholder) {
+    public void refreshMainShoppingCar(ShoppingCartRefreshEvent event) {
 
         WeakReference<WebView> weaekWebview = new WeakReference<>(webView);
 

@@ -68,6 +68,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.container, BrowserFragment.newInstance(AppConfig.HOST_URL), null)
                 .commitAllowingStateLoss();
+        for (int id : new int[]{R.id.video, R.id.invited, R.id.tv_search, R.id.img_right}) {
+            rootView.findViewById(id).setOnClickListener(this);
+        }
     }
 
 
