@@ -72,10 +72,13 @@ public class WebJsBridge {
         } catch (JSONException e) {
         }
         if (activity != null && jsBridgeHandler != null) {
-            jsBridgeHandler.handle(activity,
+            // Page script calls in on the WebView's bridge thread; the handlers show dialogs and toasts.
+            final FragmentActivity context = activity;
+            final JSONObject params = args;
+            context.runOnUiThread(() -> jsBridgeHandler.handle(context,
                     webView,
-                    args,
-                    result -> runOnMainThread(jsBridge, result));
+                    params,
+                    result -> runOnMainThread(jsBridge, result)));
         } else {
             // With no handler for the message, the page still gets a reply with empty data, so its
             // pending callback completes.
