@@ -177,6 +177,7 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
     private void getRightIconRes() {
         if (shareDialog == null) {
             shareDialog = new MyStoreShareDialog(activity, R.style.bottom_dialog);
+            shareDialog.setShareData(this, null);
         }
         shareDialog.show();
     }

@@ -314,6 +314,8 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
             // 在之前列表中的显示状态
             if (powerResponse != null && powerResponse.getData() != null) {
+                // A header rebind may have replayed powerResponse into the list already.
+                powerAdapter.clear();
                 powerAdapter.addAll(powerResponse.getData().getItems());
             }
         } else {

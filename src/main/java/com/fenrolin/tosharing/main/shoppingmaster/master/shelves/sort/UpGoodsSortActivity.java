@@ -92,6 +92,7 @@ public class UpGoodsSortActivity extends BaseActivity implements View.OnClickLis
         jumpText.setOnClickListener(this);
 
         searchText.setOnClickListener(this);
+        categoryText.setOnClickListener(this);
 
         selectAllBox = (CheckBox) findViewById(R.id.checkBox);
         // Toggling the box, including through the rl_all row, checks or clears every item in the
@@ -147,6 +148,7 @@ public class UpGoodsSortActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_category:
                 categoryText.setVisibility(View.GONE);
+                categoryText.setText("");
                 goodsFragment.setCategory("");
                 break;
             case R.id.rl_search:

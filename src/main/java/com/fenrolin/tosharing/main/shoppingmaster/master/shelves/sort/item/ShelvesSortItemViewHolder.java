@@ -114,6 +114,15 @@ public class ShelvesSortItemViewHolder extends BaseViewHolder<ShelvesSortRespons
             checkBox.setVisibility(View.GONE);
         }
 
+        //选择按钮
+        checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+            // Set on every bind so a recycled row writes the checked state into the item it now
+            // shows; set before setChecked below, which would otherwise write into the last item.
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                item.setChecked(isChecked);
+            }
+        });
         //是否被选中
         if (item.isChecked()) {
             checkBox.setChecked(true);
@@ -128,15 +137,6 @@ public class ShelvesSortItemViewHolder extends BaseViewHolder<ShelvesSortRespons
         if ("OFF_SALE".equals(item.getStatus())){
             shelfButton.setText("已下架");
         }
-        //选择按钮
-        checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
-            // Set on every bind so a recycled row writes the checked state into the item it now
-            // shows.
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                item.setChecked(isChecked);
-            }
-        });
 
         shelfButton.setOnClickListener(new DebouncedClickListener() {
             @Override

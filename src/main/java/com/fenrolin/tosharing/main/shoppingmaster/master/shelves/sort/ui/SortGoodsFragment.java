@@ -80,7 +80,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                     loadingDialog = new LoadingDialog(activity);
                 if (!loadingDialog.isShowing())
                     loadingDialog.show();
-                ((ShelvesSortPresenter) presenter).updateItemStatus(UserSession.getUserId(activity), data.getCode(), position);
+                ((ShelvesSortPresenter) presenter).updateItemStatus(UserSession.getAuthHeader(activity), data.getCode(), position);
             }
         });
         return itemViewHolder;
@@ -121,7 +121,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
             for (int i=0;i<response.getData().getItems().size();i++) {
                 itemCodes.add((response.getData().getItems().get(i).getCode()));
             }
-            ((ShelvesSortPresenter) presenter).loadStoreItems(UserSession.getUserId(activity),0,pageSize,UserSession.getStoreId(activity),itemCodes);
+            ((ShelvesSortPresenter) presenter).loadStoreItems(UserSession.getAuthHeader(activity),0,pageSize,UserSession.getStoreId(activity),itemCodes);
         } else {
             if (checkMode) {
                 List<ShelvesSortResponse.ItemsBean> items = response.getData().getItems();
@@ -252,7 +252,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                 if (!loadingDialog.isShowing())
                     loadingDialog.show();
                 changes[changed++] = false;
-                ((ShelvesSortPresenter) presenter).updateItemStatus(UserSession.getUserId(activity), items.get(i).getCode(), i);
+                ((ShelvesSortPresenter) presenter).updateItemStatus(UserSession.getAuthHeader(activity), items.get(i).getCode(), i);
             }
         }
         // Also shown when every checked item is already in the store.
@@ -267,12 +267,11 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
         for (int i=0;i<strings.length;i++) {
             if (strings[i].equals(category)) {
                 categoryCode = strCodes[i];
-                return;
+                break;
             }
         }
-        // Reached only when no category name matched.
         adapter.clear();
-        ((ShelvesSortPresenter) presenter).loadItems(pageSize, offset, sortKey, this.keyword, categoryCode);
+        onRefresh();
     }
 
     /**
@@ -281,8 +280,8 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
      * @param mode 0不排序 1升序 其他降序
      */
     public void sort(String type, int mode) {
-        // mode 0 clears sortKey and reloads through onRefresh, 1 sorts ascending, and any other
-        // value sorts descending. An unknown type does nothing.
+        // mode 0 clears sortKey, 1 sorts ascending, and any other value sorts descending; each
+        // reloads from the first page through onRefresh. An unknown type does nothing.
         switch (type) {
             case "number":
                 adapter.clear();
@@ -291,10 +290,10 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                     onRefresh();
                 } else if (mode == 1) {
                     sortKey = "SOLD_QUANTITY_TOTAL_ASC";
-                    ((ShelvesSortPresenter) presenter).loadItems(pageSize, offset, sortKey, keyword,categoryCode);
+                    onRefresh();
                 } else {
                     sortKey = "SOLD_QUANTITY_TOTAL_DESC";
-                    ((ShelvesSortPresenter) presenter).loadItems(pageSize, offset, sortKey, keyword,categoryCode);
+                    onRefresh();
                 }
                 break;
             case "profit":
@@ -304,10 +303,10 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                     onRefresh();
                 } else if (mode == 1) {
                     sortKey = "PROFIT_ASC";
-                    ((ShelvesSortPresenter) presenter).loadItems(pageSize, offset, sortKey, keyword,categoryCode);
+                    onRefresh();
                 } else {
                     sortKey = "PROFIT_DESC";
-                    ((ShelvesSortPresenter) presenter).loadItems(pageSize, offset, sortKey, keyword,categoryCode);
+                    onRefresh();
                 }
                 break;
             case "price":
@@ -317,10 +316,10 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                     onRefresh();
                 } else if (mode == 1) {
                     sortKey = "PRICE_ASC";
-                    ((ShelvesSortPresenter) presenter).loadItems(pageSize, offset, sortKey, keyword,categoryCode);
+                    onRefresh();
                 } else {
                     sortKey = "PRICE_DESC";
-                    ((ShelvesSortPresenter) presenter).loadItems(pageSize, offset, sortKey, keyword,categoryCode);
+                    onRefresh();
                 }
                 break;
         }
@@ -331,6 +330,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
     }
 
     public void setCategory(String category) {
+        categoryCode = null;
         for (int i=0;i<strings.length;i++) {
             if (strings[i].equals(category)) {
                 categoryCode = strCodes[i];
