@@ -39,8 +39,12 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void freshServer() {
+    public void freshServer() throws Exception {
         TestServer.restart();
+        // FileProvider keeps each authority's roots in a static cache, but each test has its own files dir.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds: replies arrive on the network threads. */
