@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.WebStorage;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -126,6 +127,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }.getType());
                     PreferenceUtils.removeObject(SettingActivity.this, new TypeToken<List<String>>() {
                     }.getType());
+                    // The web login's token and ref, and the web storage holding its token, go too.
+                    PreferenceUtils.removeKey(SettingActivity.this, PreferenceUtils.KEY_TOKEN);
+                    PreferenceUtils.removeKey(SettingActivity.this, PreferenceUtils.KEY_REF);
+                    WebStorage.getInstance().deleteAllData();
                     // Every open activity is finished first, so the MainActivity started next is
                     // the only one left on the stack.
                     ActivityStack.getInstance().finishAll();
