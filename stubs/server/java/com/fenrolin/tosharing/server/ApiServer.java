@@ -268,7 +268,7 @@ public class ApiServer {
         if (r.is("PUT", "customer/customer/name")) return set(customer, "name", need(r.q("name"), "name"));
         if (r.is("PUT", "customer/customer/avatar")) return set(customer, "avatar", need(r.q("avatar"), "avatar"));
         if (r.is("PUT", "customer/customer/tel")) return changeTel(acc, r.json());
-        if (r.is("GET", "address/address")) return acc.get("addresses");
+        if (r.is("GET", "address/address")) return defaultFirst(acc.getAsJsonArray("addresses"));
         if (r.is("POST", "address/address")) return saveAddress(acc, new JsonObject(), r.json());
         if (r.is("PUT", "address/address/*")) return saveAddress(acc, address(acc, r.arg), r.json());
         if (r.is("DELETE", "address/address/*")) return remove(acc.getAsJsonArray("addresses"), address(acc, r.arg));
@@ -394,6 +394,14 @@ public class ApiServer {
             }
         }
         return a;
+    }
+
+    /** The address list as the app reads it: the default address first, the others in their order. */
+    private static List<JsonElement> defaultFirst(JsonArray all) {
+        List<JsonElement> list = new ArrayList<>();
+        all.forEach(list::add);
+        list.sort(Comparator.comparing(e -> !e.getAsJsonObject().get("isDefault").getAsBoolean()));
+        return list;
     }
 
     private JsonObject address(JsonObject acc, String id) {

@@ -73,6 +73,17 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initViews() {
+        settingImage = rootView.findViewById(R.id.img_setting);
+        avatarImage = rootView.findViewById(R.id.img_avatar);
+        nicknameText = rootView.findViewById(R.id.tv_nickname);
+        for (int id : new int[]{R.id.wxButton, R.id.loginButton, R.id.tv_agreement, R.id.ll_address, R.id.ll_collection,
+                R.id.ll_all_order, R.id.ll_pay, R.id.ll_ship, R.id.ll_sent, R.id.ll_comment, R.id.ll_finish,
+                R.id.img_setting, R.id.setting}) {
+            rootView.findViewById(id).setOnClickListener(this);
+        }
+        EventDispatcher.getInstance().addListener(this);
+        update("refresh_nickname", UserSession.getCustomerName(activity));
+        update("refresh_avatar", UserSession.getAvatarUrl(activity));
         String userToken = UserSession.getToken(activity);
         // An empty or missing token counts as logged out. In that case the portal URL opens in a
         // separate BrowserActivity instead of being embedded in this fragment.

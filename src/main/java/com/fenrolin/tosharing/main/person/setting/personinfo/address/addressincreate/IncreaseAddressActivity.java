@@ -59,8 +59,8 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
     private static final int MODE_EDIT = 2;
 
     /**
-     * Region fields filled by the picker, or copied from addressItem when saving or deleting an
-     * existing address.
+     * Region fields filled by the picker; for an existing address they start from addressItem, and
+     * deleting sends addressItem's own.
      */
     private String province;
     private String provinceCode;
@@ -153,6 +153,13 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
                 selectView.setText(" ");
                 detailInput.setText(addressItem.getAddress());
                 switchButton.setChecked(addressItem.isIsDefault());
+                // The saved region stands until the picker chooses another one.
+                province = addressItem.getProvince();
+                provinceCode = addressItem.getProvinceCode();
+                city = addressItem.getCity();
+                cityCode = addressItem.getCityCode();
+                district = addressItem.getDistrict();
+                districtCode = addressItem.getDistrictCode();
             }
             buttonContainer.setVisibility(View.VISIBLE);
             submitButton.setVisibility(View.GONE);
@@ -210,12 +217,6 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
             ((AddressIncreasePresenter) presenter).deleteAddress(userAuthHeader, addressItem.getId(),
                     new AddressRequest(name, phone, province, provinceCode, city, cityCode, district, districtCode, detail, sbDefault.isChecked()));
         } else if (mode == MODE_EDIT) {
-            province = addressItem.getProvince();
-            provinceCode = addressItem.getProvinceCode();
-            city = addressItem.getCity();
-            cityCode = addressItem.getCityCode();
-            district = addressItem.getDistrict();
-            districtCode = addressItem.getDistrictCode();
             ((AddressIncreasePresenter) presenter).updateAddress(userAuthHeader, addressItem.getId(),
                     new AddressRequest(name, phone, province, provinceCode, city, cityCode, district, districtCode, detail, sbDefault.isChecked()));
         } else {

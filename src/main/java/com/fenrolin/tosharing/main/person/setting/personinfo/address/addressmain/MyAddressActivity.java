@@ -110,17 +110,16 @@ public class MyAddressActivity extends BaseActivity implements AddressView {
 
     /**
      * The stored customer region follows only the first entry. If that entry is the default, its
-     * province, city and district are saved and "add" is broadcast. Otherwise the region is
-     * cleared and "delete" is broadcast.
+     * province, city and district are saved and "add" is broadcast. Otherwise, or with no address
+     * left, the region is cleared and "delete" is broadcast.
      */
     @Override
     public void getAddressSuccess(BaseResponse<List<AddressListResponse>> response) {
         if (response == null) return;
-        // A null or empty list skips everything below. The adapter keeps the addresses it already
-        // had, and the stored region is not changed.
-        if (response.getData() != null && response.getData().size() > 0){
+        // A null list skips everything below.
+        if (response.getData() != null){
             adapter.setAddresses(response.getData());
-            if (response.getData().get(0).isIsDefault()){
+            if (response.getData().size() > 0 && response.getData().get(0).isIsDefault()){
                 UserSession.setCustomerRegion(this, response.getData().get(0).getProvince(),
                         response.getData().get(0).getCity(), response.getData().get(0).getDistrict());
                 EventDispatcher.getInstance().notifyListeners("refresh_address", "add");
