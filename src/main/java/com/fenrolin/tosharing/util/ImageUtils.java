@@ -14,16 +14,18 @@ import java.io.OutputStream;
 public class ImageUtils {
 
     /**
-     * Writes the bitmap to path, as PNG when the path ends with ".png", otherwise as JPEG.
+     * Writes the bitmap to path, as PNG when the path ends with ".png", otherwise as JPEG; false
+     * when it could not be written.
      */
-    public static void saveBitmap(Bitmap bitmap, String path) {
-        if (bitmap == null || path == null) return;
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        if (bitmap == null || path == null) return false;
         Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (OutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(format, 100, out);
+            return bitmap.compress(format, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -77,12 +77,7 @@ public class MediaUtils {
         dir.mkdirs();
         if (!fileName.contains(".")) fileName = fileName + ".jpg";
         File file = new File(dir, fileName);
-        Bitmap.CompressFormat format = fileName.toLowerCase().endsWith(".png")
-                ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (!ImageUtils.saveBitmap(bitmap, file.getPath())) {
             Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
             return;
         }

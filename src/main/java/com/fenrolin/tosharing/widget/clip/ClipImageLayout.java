@@ -9,14 +9,13 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.media.ExifInterface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.io.IOException;
+import com.fenrolin.tosharing.util.ImageUtils;
 
 /**
  * Picture under a centred square crop frame. Dragging moves the picture; clip() returns the framed part.
@@ -63,33 +62,11 @@ public class ClipImageLayout extends FrameLayout {
         if (bitmap == null) {
             return;
         }
-        int degree = (fromAlbum != null && fromAlbum) ? 0 : readDegree(path);
-        if (degree != 0) {
-            Matrix rotate = new Matrix();
-            rotate.postRotate(degree);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotate, true);
+        if (fromAlbum == null || !fromAlbum) {
+            bitmap = ImageUtils.rotateBitmap(bitmap, ImageUtils.readExifRotation(path));
         }
         imageView.setImageBitmap(bitmap);
         fitToFrame();
-    }
-
-    private static int readDegree(String path) {
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 
     /**
