@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat callback for login and share: posts WXLoginEvent(code) or WXShareEvent, then closes.
+ * WXPayEntryActivity shares its intent handling.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
