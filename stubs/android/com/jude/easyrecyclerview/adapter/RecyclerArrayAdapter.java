@@ -187,7 +187,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
         if (viewType <= TYPE_HEADER) {
-            holder = new BaseViewHolder(headers.get(TYPE_HEADER - viewType).onCreateView(parent)) {
+            View header = headers.get(TYPE_HEADER - viewType).onCreateView(parent);
+            // A header inflated without a parent spans the list's width.
+            if (header.getLayoutParams() == null) {
+                header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            holder = new BaseViewHolder(header) {
             };
         } else if (viewType < 0) {
             holder = new BaseViewHolder(parent, footerLayout(viewType)) {

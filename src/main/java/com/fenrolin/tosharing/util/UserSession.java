@@ -62,7 +62,8 @@ public class UserSession {
     }
 
     public static String getCustomerName(Context context) {
-        return customer(context).getName();
+        String name = customer(context).getName();
+        return name == null ? "" : name;
     }
 
     public static void setCustomerName(Context context, String name) {

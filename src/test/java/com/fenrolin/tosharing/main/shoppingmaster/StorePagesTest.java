@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +56,16 @@ public class StorePagesTest extends ShopTestCase {
 
     @Test
     public void incomeTabsListEachTypeOfChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            incomeTabs();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void incomeTabs() throws Exception {
         OwnerGiftFragment tabs = OwnerGiftFragment.newInstance();
         host(tabs);
         ViewPager pager = tabs.getView().findViewById(R.id.view_pager);
@@ -67,7 +78,7 @@ public class StorePagesTest extends ShopTestCase {
         assertEquals(Arrays.asList("订单 O240506001 销售收益", "订单 O240504001 销售收益", "订单 O240503001 销售收益"), titles(lists.get(0)));
         assertEquals(Arrays.asList("邀请新店主 用户8001 奖励", "邀请新店主 用户6502 奖励"), titles(lists.get(1)));
         assertEquals("订单 O240506001 销售收益", text(row(lists.get(0), 0), R.id.title));
-        assertTrue(text(row(lists.get(0), 0), R.id.time).startsWith("2024-05-09 "));
+        assertEquals("recorded at 20:00 in China", "2024-05-09 20:00:00", text(row(lists.get(0), 0), R.id.time));
 
         tabs.getView().findViewById(R.id.rl_gift).performClick();
         assertEquals(1, pager.getCurrentItem());

@@ -1,6 +1,7 @@
 package com.fenrolin.tosharing.main.person.order;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -128,6 +129,11 @@ public class OrderDetailTest extends OrderTestCase {
         assertEquals(Arrays.asList("【杭州】快件已到达 杭州中转部", "【广州】快件已揽收"), stations(logistics));
         assertEquals("中通快递", text(logistics, R.id.tvName));
         assertEquals("1件商品", text(logistics, R.id.tvNumber));
+        // The header spans the list at any width, so the waybill number has the room beside it.
+        RecyclerView traces = list(logistics.findViewById(R.id.recyclerView));
+        traces.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        traces.layout(0, 0, 1080, 1920);
+        assertEquals(1080, traces.getChildAt(0).getWidth());
 
         click(logistics.findViewById(R.id.tvCopy));
         assertEquals("ZT7730015521", clipboard());

@@ -15,12 +15,18 @@ import android.widget.TextView;
 
 import com.fenrolin.tosharing.AppTestCase;
 import com.fenrolin.tosharing.R;
+import com.fenrolin.tosharing.bean.login.LoginResponse;
+import com.fenrolin.tosharing.main.MainActivity;
 import com.fenrolin.tosharing.main.person.setting.personinfo.address.addressmain.MyAddressActivity;
 import com.fenrolin.tosharing.main.person.setting.personinfo.nickname.NickNameActivity;
 import com.fenrolin.tosharing.main.person.setting.personinfo.pictureclip.PictureClippingActivity;
 import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
 import com.fenrolin.tosharing.sharingmodule.event.EventListener;
+import com.fenrolin.tosharing.sharingmodule.util.PreferenceUtils;
 import com.fenrolin.tosharing.util.UserSession;
+import com.fenrolin.tosharing.webview.BrowserActivity;
+import com.fenrolin.tosharing.webview.Pages;
+import com.fenrolin.tosharing.webview.constant.WebUrls;
 import com.fenrolin.tosharing.widget.PhotoSelectDialog;
 
 import org.junit.Before;
@@ -169,5 +175,24 @@ public class PersonInfoActivityTest extends AppTestCase {
         assertEquals("[refresh_nickname 橙子]", events.toString());
         assertEquals("橙子", UserSession.getCustomerName(nick));
         assertEquals("橙子", login(SEEDED_TEL).getData().getCustomer().getName());
+
+        // After the site's login only its token and ref are kept, so no name is known yet.
+        LoginResponse site = login(SEEDED_TEL).getData();
+        PreferenceUtils.clearAll(nick);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        BrowserActivity portal = Pages.open(WebUrls.portalUrl);
+        Pages.call(Pages.web(portal), "loginSucceed", "{\"token\":\"" + site.getToken() + "\",\"ref\":\"" + site.getCustomer().getId() + "\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(portal).getNextStartedActivity()).setup().get();
+        tap(main, R.id.ll_person);
+        TextView shown = main.findViewById(R.id.tv_nickname);
+        NickNameActivity web = Robolectric.buildActivity(NickNameActivity.class).setup().get();
+        EditText field = web.findViewById(R.id.et_nickname);
+        assertEquals("", field.getText().toString());
+        field.setText("小橙子");
+        tap(web, R.id.commitButton);
+        waitFor(web::isFinishing);
+        assertEquals("小橙子", shown.getText().toString());
+        assertEquals("小橙子", UserSession.getCustomerName(web));
+        assertEquals("小橙子", login(SEEDED_TEL).getData().getCustomer().getName());
     }
 }

@@ -26,7 +26,7 @@ public class IncomeItemHolder extends BaseViewHolder<AgencyIncomeResponse.ItemsB
         super.setData(itemsBean);
         title.setText(itemsBean.getText());
         // The pattern follows the device's default time zone and locale.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // createdAt is divided by 1000 before use as epoch milliseconds, e.g. 1500000000000000
         // becomes 1500000000000.
         time.setText(format.format(new Date(itemsBean.getCreatedAt() / 1000)));
