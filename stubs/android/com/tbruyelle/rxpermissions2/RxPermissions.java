@@ -47,7 +47,7 @@ public class RxPermissions {
                 PermissionsFragment fragment = null;
                 for (String name : permissions) {
                     if (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED) {
-                        answers.add(Observable.just(new Permission(name, true, false)));
+                        answers.add(Observable.just(new Permission(true)));
                         continue;
                     }
                     if (fragment == null) {
@@ -99,8 +99,7 @@ public class RxPermissions {
                 if (subject == null) {
                     continue;
                 }
-                boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                subject.onNext(new Permission(permissions[i], granted, shouldShowRequestPermissionRationale(permissions[i])));
+                subject.onNext(new Permission(i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED));
                 subject.onComplete();
             }
         }

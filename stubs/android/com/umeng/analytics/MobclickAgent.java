@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class MobclickAgent {
 
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { AUTO }
 
     public static void onResume(Context context) {
     }

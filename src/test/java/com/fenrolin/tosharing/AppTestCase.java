@@ -1,9 +1,13 @@
 package com.fenrolin.tosharing;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenrolin.tosharing.bean.login.LoginResponse;
 import com.fenrolin.tosharing.sharingmodule.config.AppConfig;
+import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.sharingmodule.util.PreferenceUtils;
 import com.google.gson.Gson;
@@ -45,6 +49,25 @@ public abstract class AppTestCase {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The seeded customer's Authorization header once freshSession() ran, for calls made as another device would. */
+    protected String auth;
+
+    /** A fresh process (no screen of an earlier test listens for events), logged in as the seeded customer. */
+    protected void freshSession() throws Exception {
+        EventDispatcher.getInstance().reset();
+        auth = "Bearer " + login(SEEDED_TEL).getData().getToken();
+    }
+
+    /** The RecyclerView at or under v. */
+    protected static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds: replies arrive on the network threads. */

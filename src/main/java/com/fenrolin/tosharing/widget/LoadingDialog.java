@@ -10,8 +10,4 @@ public class LoadingDialog extends com.fenrolin.tosharing.sharingmodule.loading.
     public LoadingDialog(Context context) {
         super(context);
     }
-
-    public LoadingDialog(Context context, int theme) {
-        super(context, theme);
-    }
 }

@@ -63,7 +63,6 @@ public class ApiServer {
     private final Map<String, JsonObject> logistics = new HashMap<>();     // order code -> {name, code, traces}
     private final Map<String, String> authCodes = new HashMap<>();         // tel -> last SMS code sent
     private final Map<String, JsonObject> tokens = new HashMap<>();        // bearer token -> account
-    private final Map<String, byte[]> images = new HashMap<>();            // uploaded name -> bytes
     private final SecureRandom random = new SecureRandom();
     private int nextCustomerId = 10001, nextAddressId = 1;
     private long pinSeq;
@@ -289,7 +288,6 @@ public class ApiServer {
         }
         if (r.is("GET", "shopkeeper/shopkeeper")) return store(acc);
         if (r.is("PUT", "shopkeeper/shopkeeper")) return editStore(acc, r.json());
-        if (r.is("GET", "shopkeeper/shopkeeper/image")) return set(new JsonObject(), "image", str(store(acc), "avatar"));
         if (r.is("GET", "wallet/balance/changes")) return page(r, filter(acc.getAsJsonArray("wallet"), "type", r.q("type")));
         if (r.is("GET", "wishList/wishList")) return page(r, wrapItems(itemsOf(acc.getAsJsonArray("wishList"))));
         if (r.is("POST", "upload/images")) return upload(r);
@@ -627,7 +625,7 @@ public class ApiServer {
         return store;
     }
 
-    /** Keeps the "file" part of a multipart upload in memory and answers its stored name. */
+    /** Takes the "file" part of a multipart upload and answers the name it is stored under. */
     private Object upload(Req r) {
         String type = r.headers.getFirst("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
@@ -639,7 +637,6 @@ public class ApiServer {
         if (end <= start) throw new ApiError(400, "没有上传文件");
         Matcher ext = Pattern.compile("filename=\"[^\"]*?(\\.\\w+)\"").matcher(s.substring(head, start));
         String name = UUID.randomUUID().toString().replace("-", "") + (ext.find() ? ext.group(1).toLowerCase() : ".png");
-        images.put(name, Arrays.copyOfRange(r.body, start, end));
         return name;
     }
 

@@ -5,12 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrolin.tosharing.AppTestCase;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
-import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -35,13 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h2000dp")
 public abstract class ShopTestCase extends AppTestCase {
 
-    protected String auth;
-
     @Before
-    public void loginShopkeeper() throws Exception {
-        // Screens of earlier tests stay registered with the process-wide dispatcher.
-        EventDispatcher.getInstance().reset();
-        auth = "Bearer " + login(SEEDED_TEL).getData().getToken();
+    public void loggedIn() throws Exception {
+        freshSession();
     }
 
     /** The store as a caller passes it: the reply of GET shopkeeper/shopkeeper as the `data` extra. */
@@ -78,17 +72,6 @@ public abstract class ShopTestCase extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         return controller.postCreate(null).resume().visible().get();
-    }
-
-    static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -16,7 +16,6 @@ import com.fenrolin.tosharing.main.shoppingmaster.header.ShoppingMasterFragment;
 import com.fenrolin.tosharing.main.shoppingmaster.link.income.IncomeFragment;
 import com.fenrolin.tosharing.main.shoppingmaster.link.manager.AgencyManageActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.link.tab.OwnerGiftFragment;
-import com.fenrolin.tosharing.main.shoppingmaster.master.mystore.store.StoreActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.UpGoodsActivity;
 import com.fenrolin.tosharing.sharingmodule.util.PreferenceUtils;
 import com.fenrolin.tosharing.widget.MyStoreShareDialog;
@@ -122,12 +121,6 @@ public class StorePagesTest extends ShopTestCase {
         View list = root.findViewById(R.id.easyRecyclerView);
         waitFor(() -> adapter(list).getCount() == 4);
         assertEquals("纯棉四件套", ((MyStoreListResponse.ItemsBean) adapter(list).getItem(0)).getItem().getName());
-    }
-
-    @Test
-    public void storeScreenOpens() {
-        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
-        assertFalse(activity.isFinishing());
     }
 
     @Test

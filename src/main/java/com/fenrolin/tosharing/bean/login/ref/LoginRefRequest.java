@@ -4,10 +4,6 @@ package com.fenrolin.tosharing.bean.login.ref;
 public class LoginRefRequest {
 	private int ref;
 
-	public int getRef() {
-		return ref;
-	}
-
 	public void setRef(int ref) {
 		this.ref = ref;
 	}

@@ -2,7 +2,6 @@ package com.fenrolin.tosharing.main.person.collection;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrolin.tosharing.AppTestCase;
@@ -22,20 +21,9 @@ import static org.junit.Assert.assertTrue;
 
 public class CollectionActivityTest extends AppTestCase {
 
-    static RecyclerView list(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     /** "title | desc | price" of each row shown. */
     static List<String> rows(CollectionActivity activity) {
-        RecyclerView list = list(activity.findViewById(R.id.recyclerView));
+        RecyclerView list = recycler(activity.findViewById(R.id.recyclerView));
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<>();

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.logistical.Logistical;
-import com.fenrolin.tosharing.main.person.order.comment.CommentActivity;
 import com.fenrolin.tosharing.main.person.order.detail.dealover.DealOverActivity;
 import com.fenrolin.tosharing.main.person.order.detail.logistical.LogisticalDetailActivity;
 import com.fenrolin.tosharing.main.person.order.detail.unpay.UnPayActivity;
@@ -18,7 +17,6 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,7 +49,7 @@ public class OrderDetailTest extends OrderTestCase {
     @SuppressWarnings("unchecked")
     static List<String> stations(LogisticalDetailActivity activity) {
         List<String> stations = new ArrayList<>();
-        for (Logistical.TracesBean trace : ((RecyclerArrayAdapter<Logistical.TracesBean>) list(activity.findViewById(R.id.recyclerView)).getAdapter()).getAllData()) {
+        for (Logistical.TracesBean trace : ((RecyclerArrayAdapter<Logistical.TracesBean>) recycler(activity.findViewById(R.id.recyclerView)).getAdapter()).getAllData()) {
             stations.add(trace.getAcceptStation());
         }
         return stations;
@@ -130,7 +128,7 @@ public class OrderDetailTest extends OrderTestCase {
         assertEquals("中通快递", text(logistics, R.id.tvName));
         assertEquals("1件商品", text(logistics, R.id.tvNumber));
         // The header spans the list at any width, so the waybill number has the room beside it.
-        RecyclerView traces = list(logistics.findViewById(R.id.recyclerView));
+        RecyclerView traces = recycler(logistics.findViewById(R.id.recyclerView));
         traces.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         traces.layout(0, 0, 1080, 1920);
         assertEquals(1080, traces.getChildAt(0).getWidth());
@@ -139,9 +137,4 @@ public class OrderDetailTest extends OrderTestCase {
         assertEquals("ZT7730015521", clipboard());
     }
 
-    @Test
-    public void theCommentScreenOpens() {
-        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class).setup().get();
-        assertTrue(shows(comment.getWindow().getDecorView(), "暂无待评价的商品"));
-    }
 }

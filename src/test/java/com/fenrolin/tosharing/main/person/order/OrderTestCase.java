@@ -17,7 +17,6 @@ import com.fenrolin.tosharing.AppTestCase;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.order.OrderBean;
 import com.fenrolin.tosharing.main.person.order.myorder.MyOrderFragment;
-import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Before;
@@ -37,14 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class OrderTestCase extends AppTestCase {
 
-    /** The seeded customer's Authorization header, for calls made as another device would. */
-    protected String auth;
-
-    /** A fresh process (no list of an earlier test listens for order events), logged in. */
     @Before
-    public void freshSession() throws Exception {
-        EventDispatcher.getInstance().reset();
-        auth = "Bearer " + login(SEEDED_TEL).getData().getToken();
+    public void loggedIn() throws Exception {
+        freshSession();
     }
 
     static void idle() {
@@ -101,7 +95,7 @@ public abstract class OrderTestCase extends AppTestCase {
     static void pull(MyOrderActivity activity) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list(shownTab(activity).getView()).getParent())).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(recycler(shownTab(activity).getView()).getParent())).onRefresh();
     }
 
     /** Whether a text view with this text is on screen under root. */
@@ -113,18 +107,9 @@ public abstract class OrderTestCase extends AppTestCase {
         return false;
     }
 
-    static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
     static RecyclerArrayAdapter<OrderBean.ItemsBeanX> orders(Fragment tab) {
-        return (RecyclerArrayAdapter<OrderBean.ItemsBeanX>) list(tab.getView()).getAdapter();
+        return (RecyclerArrayAdapter<OrderBean.ItemsBeanX>) recycler(tab.getView()).getAdapter();
     }
 
     static RecyclerArrayAdapter<OrderBean.ItemsBeanX> orders(MyOrderActivity activity) {
@@ -133,7 +118,7 @@ public abstract class OrderTestCase extends AppTestCase {
 
     /** The row of the shown tab at this position, scrolled into view. */
     static View row(MyOrderActivity activity, int position) {
-        RecyclerView rv = list(shownTab(activity).getView());
+        RecyclerView rv = recycler(shownTab(activity).getView());
         rv.scrollToPosition(position);
         idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
