@@ -42,10 +42,15 @@ public class BrowserActivity
         setStatusBar(statusBarColor);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         getWindow().setBackgroundDrawableResource(R.color.white_f5);
-        browserFragment = BrowserFragment.newInstance(url);
-        // commitAllowingStateLoss lets the add go through even after state was saved. The cost is
-        // that the transaction is not restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, browserFragment).commitAllowingStateLoss();
+        // A recreated activity gets its fragment back from the saved state, so one is added only
+        // the first time.
+        browserFragment = (BrowserFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (browserFragment == null) {
+            browserFragment = BrowserFragment.newInstance(url);
+            // commitAllowingStateLoss lets the add go through even after state was saved. The cost
+            // is that the transaction is not restored.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, browserFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override

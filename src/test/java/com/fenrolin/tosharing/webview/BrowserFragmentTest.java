@@ -138,6 +138,36 @@ public class BrowserFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aRotatedAlbumPictureReachesThePageTurned() throws Exception {
+        BrowserActivity activity = Pages.open(WebUrls.userUrl);
+        WebView web = Pages.web(activity);
+        List<Uri[]> answers = new ArrayList<>();
+        File picked = new File(app.getCacheDir(), "turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.media.ExifInterface exif = new android.media.ExifInterface(picked.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        tapSheet(R.id.tv_album);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri turned = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "upload.png"));
+        assertEquals("[" + turned + "]", Arrays.toString(answers.get(0)));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOnePage() {
+        Intent intent = new Intent(app, BrowserActivity.class).putExtra(BrowserActivity.PARAM_URL, WebUrls.shopUrl);
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        assertEquals(WebUrls.shopUrl, shadowOf(Pages.web(activity)).getLastLoadedUrl());
+    }
+
+    @Test
     public void refreshEntryReloadsThePageOnResumeOnce() throws Exception {
         String ref = login(SEEDED_TEL).getData().getCustomer().getId();
         Intent intent = new Intent(app, BrowserActivity.class).putExtra(BrowserActivity.PARAM_URL, WebUrls.shopUrl);

@@ -53,7 +53,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,14 +113,15 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
     }
 
     /**
-     * Hides the current WebView and drops the reference to it. initViews then clears the container
-     * before adding a new one.
+     * Hides and destroys the current WebView and drops the reference to it. initViews then clears
+     * the container before adding a new one.
      */
     public void reloadUrl(String url) {
 
         if (webView != null) {
 
             webView.setVisibility(View.GONE);
+            webView.destroy();
             webView = null;
         }
 
@@ -221,8 +223,9 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
         });
 
         webViewContainer = (FrameLayout) rootView.findViewById(R.id.webViewContainer);
-        // Cleared first so retry and reloadUrl never stack WebViews.
+        // Cleared first so retry and reloadUrl never stack WebViews; retry's old view is destroyed.
         webViewContainer.removeAllViews();
+        if (webView != null) webView.destroy();
         webView = new WebView(activity);
 
         webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -441,7 +444,6 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
 
     @Override
     public boolean isLazyLoad() {
-        if (activity != null) activity.finish();
         return true;
     }
 
@@ -613,14 +615,14 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
 
             //The special meaning of 0, if not used, 0 indicates normal picture, no rotation is included
             int rotation = ImageUtils.readExifRotation(result.getPath());
-            // When EXIF gives an orientation, a rotated copy is written to upload.png. A
-            // FileNotFoundException leaves only the original.
+            // When EXIF gives an orientation, a rotated copy is written to upload.png and answered.
+            // An IOException leaves only the original.
             if (rotation != ExifInterface.ORIENTATION_UNDEFINED) {
 
                 ContentResolver contentResolver = activity.getContentResolver();
 
-                try {
-                    Bitmap bitmap = ImageUtils.rotateBitmap(BitmapFactory.decodeStream(contentResolver.openInputStream(result)), rotation);
+                try (InputStream in = contentResolver.openInputStream(result)) {
+                    Bitmap bitmap = ImageUtils.rotateBitmap(BitmapFactory.decodeStream(in), rotation);
 
                     File imageFile = new File(android.os.Environment.getExternalStorageDirectory(), "upload.png");
                     try {
@@ -632,10 +634,12 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
                     }
                     cameraImagePath = imageFile.getPath();
 
-                    ImageUtils.saveBitmap(bitmap, cameraImagePath);
+                    if (ImageUtils.saveBitmap(bitmap, cameraImagePath)) {
+                        result = Uri.fromFile(imageFile);
+                    }
 
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     //No matter what happened, just the original plan
                 }
 
@@ -660,8 +664,8 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
 
                 ContentResolver contentResolver = activity.getContentResolver();
 
-                try {
-                    Bitmap bitmap = ImageUtils.rotateBitmap(BitmapFactory.decodeStream(contentResolver.openInputStream(result)), rotation);
+                try (InputStream in = contentResolver.openInputStream(result)) {
+                    Bitmap bitmap = ImageUtils.rotateBitmap(BitmapFactory.decodeStream(in), rotation);
 
                     File imageFile = new File(android.os.Environment.getExternalStorageDirectory(), "upload.png");
                     try {
@@ -672,10 +676,14 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
                         e.printStackTrace();
                     }
                     cameraImagePath = imageFile.getPath();
-                    ImageUtils.saveBitmap(bitmap, cameraImagePath);
+                    // Both answers below read the pick, so the rotated copy replaces it in each.
+                    if (ImageUtils.saveBitmap(bitmap, cameraImagePath)) {
+                        result = Uri.fromFile(imageFile);
+                        data.setData(result);
+                    }
 
 
-                } catch (FileNotFoundException ex) {
+                } catch (IOException ex) {
                     //No matter what happened, just the original plan
                 }
 
