@@ -91,9 +91,8 @@ public class MyStoreShareDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Without a listener every tap is ignored, including cancel, because this check runs
-        // before the switch.
-        if (listener == null) {
+        // Without a listener every tap but cancel is ignored.
+        if (listener == null && view.getId() != R.id.cancel) {
             return;
         }
         switch (view.getId()) {

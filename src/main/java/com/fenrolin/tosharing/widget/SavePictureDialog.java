@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -91,19 +90,18 @@ public class SavePictureDialog extends Dialog {
             final LoadingDialog loadingDialog = new LoadingDialog(context);
             loadingDialog.show();
 
-            Glide.with(context).load(pictureUrl)
+            // Loaded as a bitmap so that any picture, a GIF's first frame included, can be saved.
+            Glide.with(context).asBitmap().load(pictureUrl)
                     .skipMemoryCache(true)
                     .placeholder(R.color.grey_d2)
                     .error(R.color.grey_d2)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            pictureView.setImageDrawable(resource);
-                            // Assumes the loaded drawable is a BitmapDrawable. Any other type
-                            // throws ClassCastException here.
-                            bitmap = ((BitmapDrawable)resource).getBitmap();
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            pictureView.setImageBitmap(resource);
+                            bitmap = resource;
                             // The dialog becomes visible only once the image has arrived. On
                             // failure it stays hidden and only a toast appears.
                             show();

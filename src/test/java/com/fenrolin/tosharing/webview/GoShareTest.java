@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.fenrolin.tosharing.AppTestCase;
 import com.fenrolin.tosharing.R;
+import com.fenrolin.tosharing.event.WXShareEvent;
 import com.fenrolin.tosharing.webview.constant.WebUrls;
 import com.fenrolin.tosharing.widget.MyStoreShareDialog;
 import com.fenrolin.tosharing.widget.SavePictureDialog;
@@ -20,6 +21,7 @@ import com.fenrolin.tosharing.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +89,33 @@ public class GoShareTest extends AppTestCase {
         Pages.call(web, "goShare", SHARE + "}");
         tap(R.id.cancel);
         assertEquals("{}", Pages.reply(web).toString());
+    }
+
+    @Test
+    public void chatWithThePhonePermissionDeniedStillAnswersOnClose() throws Exception {
+        BrowserActivity activity = Pages.open(WebUrls.shopUrl);
+        WebView web = Pages.web(activity);
+        Pages.call(web, "goShare", SHARE + "}");
+        tap(R.id.rl_share_1);
+        Pages.answerPermission(activity, false);
+        assertEquals("请手动打开手机状态权限，否则功能无法正常使用", ShadowToast.getTextOfLatestToast());
+        tap(R.id.cancel);
+        assertEquals("{}", Pages.reply(web).toString());
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(WXShareEvent.class));
+    }
+
+    @Test
+    public void aGifSharePictureShowsAndSaves() throws Exception {
+        File gif = new File(app.getCacheDir(), "share.gif");
+        Files.write(gif.toPath(), Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAAAAAAALAAAAAABAAEAAAICRAEAOw=="));
+        login(SEEDED_TEL);
+        WebView web = Pages.web(Pages.open(WebUrls.shopUrl));
+        Pages.call(web, "goShare", SHARE + ",\"saveImageUrl\":\"" + Uri.fromFile(gif) + "\"}");
+        tap(R.id.rl_share_2);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SavePictureDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picture).performLongClick();
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
     }
 
     @Test

@@ -149,6 +149,7 @@ class GoShareHandler : JsBridgeHandler {
                                             if (permission.granted) {
                                                 val shareMessage = shareBean.shareMessage
                                                 if (shareMessage == null) {
+                                                    sharing = false
                                                     Toast.makeText(activity, "分享内容为空", Toast.LENGTH_SHORT).show()
                                                     return
                                                 }
@@ -162,6 +163,8 @@ class GoShareHandler : JsBridgeHandler {
                                                         .shareWebPage(activity, 0, shareMessage.link,
                                                                 shareMessage.title, shareMessage.desc, "https://img-upload.example/img/" + shareMessage.image)
                                             } else {
+                                                // Nothing is shared, so closing the sheet answers at once.
+                                                sharing = false
                                                 Toast.makeText(MyApplication.getContext(), "请手动打开手机状态权限，否则功能无法正常使用", Toast.LENGTH_LONG).show()
                                             }
                                         }
@@ -219,6 +222,7 @@ class GoShareHandler : JsBridgeHandler {
                             sharing = true
                             val shareMessage = shareBean.shareMessage
                             if (shareMessage == null) {
+                                sharing = false
                                 Toast.makeText(activity, "分享内容为空", Toast.LENGTH_SHORT).show()
                                 return
                             }
