@@ -115,8 +115,9 @@ public class WebJsBridge {
             // escape backslashes before quotes so the JSON text survives as a JS string literal
             String callback = "window.TosharingJSBridge.callback(" + jsBridge.getId() + ",\"" + response.replace("\\", "\\\\").replace("\"", "\\\"") + "\");";
             // The id is written into the script as is. For id 7 the script is
-            // window.TosharingJSBridge.callback(7,"{\"status\":200,...}").
-            webView.loadUrl("javascript:" + callback);
+            // window.TosharingJSBridge.callback(7,"{\"status\":200,...}"). A javascript: url is
+            // percent-decoded before it runs, so each % is sent as %25.
+            webView.loadUrl("javascript:" + callback.replace("%", "%25"));
         } catch (Exception e) {
         }
 

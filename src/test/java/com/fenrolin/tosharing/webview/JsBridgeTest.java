@@ -2,20 +2,31 @@ package com.fenrolin.tosharing.webview;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.fenrolin.tosharing.AppTestCase;
+import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.main.MainActivity;
 import com.fenrolin.tosharing.main.person.order.detail.confirm.ConfirmDealActivity;
 import com.fenrolin.tosharing.sharingmodule.config.AppConfig;
+import com.fenrolin.tosharing.sharingmodule.converter.GsonConverterFactory;
+import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
+import com.fenrolin.tosharing.sharingmodule.network.RetrofitManager;
 import com.fenrolin.tosharing.sharingmodule.util.PreferenceUtils;
 import com.fenrolin.tosharing.util.UserSession;
 import com.fenrolin.tosharing.webview.constant.WebUrls;
+import com.fenrolin.tosharing.webview.fragment.BrowserFragment;
 import com.fenrolin.tosharing.webview.handler.SetStatusBarHandler;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -23,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +93,19 @@ public class JsBridgeTest extends AppTestCase {
     }
 
     @Test
+    public void aTabPagesBadColourIsNotKeptForTheTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_community).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BrowserFragment) Pages.call(Pages.web(tab.getView()), "setStatusBar", "{\"color\":\"#12345\"}");
+        }
+        main.findViewById(R.id.ll_shouye).performClick();
+        main.findViewById(R.id.ll_community).performClick();
+        assertEquals(Color.WHITE, main.getWindow().getStatusBarColor());
+    }
+
+    @Test
     public void loginSucceedKeepsTokenAndRefUnlessOneIsMissing() throws Exception {
         BrowserActivity activity = Pages.open(WebUrls.portalUrl);
         assertEquals("{}", Pages.call(Pages.web(activity), "loginSucceed", "{\"token\":\"t1\"}"));
@@ -92,6 +117,21 @@ public class JsBridgeTest extends AppTestCase {
         assertEquals("r1", UserSession.getReleaseRef(app));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginSucceedTakesANumericRef() throws Exception {
+        Pages.call(Pages.web(Pages.open(WebUrls.portalUrl)), "loginSucceed", "{\"token\":\"t1\",\"ref\":7}");
+        assertEquals("7", UserSession.getReleaseRef(app));
+    }
+
+    @Test
+    public void apiTextInAnotherCharsetIsReadAsSent() throws Exception {
+        String body = "{\"status\":200,\"message\":\"已取消\"}";
+        BaseResponse<?> read = (BaseResponse<?>) GsonConverterFactory.create(RetrofitManager.getGson())
+                .responseBodyConverter(BaseResponse.class, new Annotation[0], null)
+                .convert(ResponseBody.create(MediaType.parse("application/json; charset=GBK"), body));
+        assertEquals("已取消", read.getMessage());
     }
 
     @Test

@@ -58,4 +58,11 @@ public class WeChatTest extends AppTestCase {
         assertEquals("{\"errCode\":-2}", Pages.reply(web).toString());
         assertTrue(entry.isFinishing());
     }
+
+    @Test
+    public void requestWxPayTakesANumericTimestamp() throws Exception {
+        WebView web = Pages.web(Pages.open(WebUrls.cartUrl));
+        assertNull(Pages.call(web, "requestWxPay", PAY.replace("\"1414561699\"", "1414561699")));
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
 }

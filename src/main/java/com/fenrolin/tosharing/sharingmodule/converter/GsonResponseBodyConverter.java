@@ -43,7 +43,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         MediaType contentType = value.contentType();
         // Uses the charset from Content-Type, or UTF-8 when the header or its charset is missing.
         Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
-        InputStream inputStream = new ByteArrayInputStream(body.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(body.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
 

@@ -38,7 +38,7 @@ public class RetrofitManager {
     private static final String JSON_CONTENT_TYPE = "application/json;";
     private static final int TIMEOUT_SECONDS = 15;  //请求超时时间
 
-    private static RetrofitManager instance;
+    private static volatile RetrofitManager instance;
     private static Gson gson;
 
     /**

@@ -49,8 +49,8 @@ class LoadUrlHandler : JsBridgeHandler {
                         // The current URL carries the ref parameter, so it is stripped before
                         // comparing. E.g. ref "7": "HOST/a?ref=7" becomes "HOST/a", and a target
                         // of "HOST/a" is not reloaded.
-                        val replaced = view.url.replace("?ref=$ref", "")
-                                .replace("&ref=$ref", "")
+                        val replaced = view.url?.replace("?ref=$ref", "")
+                                ?.replace("&ref=$ref", "")
                         if (url != replaced) {
                             view.loadUrl(url)
                         }

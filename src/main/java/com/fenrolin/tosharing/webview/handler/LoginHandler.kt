@@ -22,9 +22,9 @@ class LoginHandler : JsBridgeHandler {
         val result = JSONObject()
         try {
             // Both "token" and "ref" are read before anything is stored, so a missing key stores
-            // nothing and shows the toast.
-            val token = params!!.get("token") as String
-            val ref = params.get("ref") as String
+            // nothing and shows the toast. A number is kept as its text.
+            val token = params!!.getString("token")
+            val ref = params.getString("ref")
             PreferenceUtils.putString(activity, "release_token", token)
             PreferenceUtils.putString(activity, "release_ref", ref)
             EventDispatcher.getInstance().reset()

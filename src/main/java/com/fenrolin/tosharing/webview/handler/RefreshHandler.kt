@@ -23,7 +23,7 @@ class RefreshHandler : JsBridgeHandler {
     override fun handle(activity: FragmentActivity?, view: WebView?, params: JSONObject?, callback: JsBridgeCallback) {
         val result = JSONObject()
         try {
-            val url = AppConfig.HOST_URL + params!!.get("url") as String
+            val url = AppConfig.HOST_URL + params!!.getString("url")
             // The map is loaded fresh on each call from one preference key; it is null on first
             // use.
             var map = PreferenceUtils.loadObjectByKey(activity, "release_refresh_map_url", StringMapTypeToken().type)

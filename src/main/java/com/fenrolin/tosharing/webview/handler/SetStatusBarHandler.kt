@@ -36,8 +36,10 @@ class SetStatusBarHandler : JsBridgeHandler {
             val result = JSONObject()
             val color = params!!.get("color").toString()
 
-            // An empty color ends the run without answering the callback.
+            // An empty color, or one Color.parseColor rejects, ends the run without answering the
+            // callback and is not cached.
             if (StringUtils.isEmpty(color)) return
+            try { Color.parseColor(color) } catch (e: IllegalArgumentException) { return }
 
             // Main and splash screens cache colors per tab URL; any other BaseActivity applies the
             // color directly.

@@ -31,16 +31,16 @@ public class WxPayHandler implements JsBridgeHandler {
             // Registered before paying so the result event cannot arrive first; the subscriber
             // unregisters after the first result it sees.
             EventBus.getDefault().register(this);
-            // Each key must be present and hold a string. A missing key throws JSONException, and
-            // pay is never reached.
-            String appid = (String) jsObject.get("appid");
-            String partnerid = (String) jsObject.get("partnerid");
-            String prepayid = (String) jsObject.get("prepayid");
-            String packageStr = (String) jsObject.get("package");
+            // Each key must be present; a number is passed as its text. A missing key throws
+            // JSONException, and pay is never reached: the page is answered with an empty object.
+            String appid = jsObject.getString("appid");
+            String partnerid = jsObject.getString("partnerid");
+            String prepayid = jsObject.getString("prepayid");
+            String packageStr = jsObject.getString("package");
 
-            String noncestr= (String) jsObject.get("noncestr");
-            String timestamp = (String) jsObject.get("timestamp");
-            String sign = (String) jsObject.get("sign");
+            String noncestr= jsObject.getString("noncestr");
+            String timestamp = jsObject.getString("timestamp");
+            String sign = jsObject.getString("sign");
             WxPayManager.getInstance().pay(context,appid,
                     partnerid,
                     prepayid,
@@ -49,6 +49,8 @@ public class WxPayHandler implements JsBridgeHandler {
                     timestamp,
                     sign);
         } catch (JSONException e) {
+            EventBus.getDefault().unregister(this);
+            callback.onResult(new JSONObject());
         }
     }
 
