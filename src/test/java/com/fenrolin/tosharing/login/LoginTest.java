@@ -118,6 +118,18 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void aCodeRequestThatFailsSaysSoAndTheButtonAsksAgain() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone, SEEDED_TEL);
+        TestServer.start().stop();
+        tap(login, R.id.fetchAuthCode);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        Button fetch = login.findViewById(R.id.fetchAuthCode);
+        assertEquals("重新获取", fetch.getText().toString());
+        assertTrue(fetch.isEnabled());
+    }
+
+    @Test
     public void newCustomerBindsAnInviteCodeThenEntersMain() throws Exception {
         LoginActivity login = typeLogin("13700137000");
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -145,6 +157,12 @@ public class LoginTest extends AppTestCase {
         waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ref.isFinishing());
         assertEquals("", UserSession.getAuthHeader(ref));
+        // A code too long for a number is refused the same way.
+        ShadowToast.reset();
+        type(ref, R.id.etAuthCode, "12345678901");
+        tap(ref, R.id.loginButton);
+        assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(ref.isFinishing());
 
         // Skip does what its code says: MainActivity, without saving the login.
         tap(ref, R.id.skipButton);

@@ -24,8 +24,8 @@ public class LoginAuthCodePresenter extends BasePresenter<LoginView> {
 	}
 
 	public void requestAuthCode() {
-		// The countdown starts before the request is sent and does not depend on its result;
-		// neither callback stops it.
+		// The countdown starts before the request is sent; a failed request stops it again and
+		// shows why.
 		startCountDown();
 		subscribe(RetrofitManager.getInstance().getRetrofit().create(LoginApi.class)
 						.requestAuthCode(new LoginAuthCodeRequest(view.getPhoneNumber())),
@@ -38,7 +38,11 @@ public class LoginAuthCodePresenter extends BasePresenter<LoginView> {
 
 					@Override
 					public void onError(String errorMsg) {
-
+						cancelCountDown();
+						if (LoginAuthCodePresenter.this.view != null) {
+							LoginAuthCodePresenter.this.view.resetAuthButton();
+							LoginAuthCodePresenter.this.view.showError(errorMsg);
+						}
 					}
 				});
 	}

@@ -14,10 +14,15 @@ public class LoginRefPresenter extends BasePresenter<LoginRefView> {
 
     public void bindRef(String token, String refID) {
 		LoginRefRequest request = new LoginRefRequest();
-		// refID must be a decimal number within int range. Otherwise parseInt throws
-		// NumberFormatException before any request is made; the caller only checks that it is
+		// refID must be a decimal number within int range; any other code is refused here as the
+		// server refuses an unknown one, and no request is made. The caller only checks that it is
 		// non-empty.
-		request.setRef(Integer.parseInt(refID));
+		try {
+			request.setRef(Integer.parseInt(refID));
+		} catch (NumberFormatException e) {
+			view.showError("邀请码无效");
+			return;
+		}
 		subscribe(RetrofitManager.getInstance().getRetrofit().create(LoginRefApi.class).bindParent(token, request), new ResponseCallback(view) {
 			@Override
 			public void onSuccess(Object data) {
