@@ -75,6 +75,15 @@ public class SecureActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aCodeRequestThatFailsSaysSo() throws Exception {
+        login(SEEDED_TEL);
+        EditPhone0Activity step = Robolectric.buildActivity(EditPhone0Activity.class).setup().get();
+        TestServer.start().stop();
+        tap(step, R.id.tvAuthCode);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void newTelIsCheckedThenTheServerChecksTheCodes() throws Exception {
         EditPhoneActivity step1 = secondStep();
         type(step1, R.id.etPhone, SEEDED_TEL);

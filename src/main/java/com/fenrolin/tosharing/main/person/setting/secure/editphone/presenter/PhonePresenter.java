@@ -19,8 +19,7 @@ public class PhonePresenter extends BasePresenter<PhoneUpdateSuccessView> {
     }
 
     /**
-     * Requests an auth code for the given phone. Both callbacks are empty, so the view never
-     * learns whether sending worked or failed.
+     * Requests an auth code for the given phone. Success is not reported; a failure is shown.
      */
     public void sendAuthCode(final String phone) {
         subscribe(RetrofitManager.getInstance().getRetrofit().create(PhoneApi.class).requestAuthCode(new LoginAuthCodeRequest(phone)),
@@ -31,6 +30,7 @@ public class PhonePresenter extends BasePresenter<PhoneUpdateSuccessView> {
 
                     @Override
                     public void onError(String reason) {
+                        if (PhonePresenter.this.view != null) PhonePresenter.this.view.showError(reason);
                     }
                 });
     }

@@ -19,8 +19,8 @@ public class PhoneUpdatePresenter extends BasePresenter<PhoneUpdateSuccessView> 
     }
 
     /**
-     * Requests an auth code for the given phone. Success and failure are both ignored, so the
-     * screen gets no feedback from this call.
+     * Requests an auth code for the given phone. Success is not reported; a failure is shown, so
+     * the user knows no code was sent.
      */
     public void sendAuthCode(final String phone) {
         subscribe(RetrofitManager.getInstance().getRetrofit().create(PhoneApi.class).requestAuthCode(new LoginAuthCodeRequest(phone)),
@@ -31,6 +31,7 @@ public class PhoneUpdatePresenter extends BasePresenter<PhoneUpdateSuccessView> 
 
                     @Override
                     public void onError(String reason) {
+                        if (PhoneUpdatePresenter.this.view != null) PhoneUpdatePresenter.this.view.showError(reason);
                     }
                 });
     }
