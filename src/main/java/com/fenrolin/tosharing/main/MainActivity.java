@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -62,6 +63,15 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
 
     @Override
     protected void initViews() {
+        // After a recreation the fragment manager has put the tabs back; they are taken up again
+        // so that none is added twice.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainFragment) homeFragment = (MainFragment) fragment;
+            else if (fragment instanceof PersonFragment) personFragment = (PersonFragment) fragment;
+            else if (fragment instanceof MasterHomeFragment) masterFragment = (MasterHomeFragment) fragment;
+            else if (fragment instanceof ShoppingCartFragment) cartFragment = (ShoppingCartFragment) fragment;
+            else if (fragment instanceof BrowserFragment) webFragment = (BrowserFragment) fragment;
+        }
         // The home tab is shown before the bottom bar listener exists.
         showHomeFragment();
 

@@ -27,6 +27,7 @@ import com.fenrolin.tosharing.webview.handler.SetStatusBarHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -99,6 +100,18 @@ public class MainActivityTest extends AppTestCase {
 
         // Each tab's fragment was added once and is now hidden, not replaced.
         assertEquals(5, tabs(activity).size());
+    }
+
+    @Test
+    public void aRecreatedActivityTakesUpItsRestoredTabsAndShowsHome() {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), PreferenceUtils.KEY_TOKEN, "token");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.ll_person);
+        MainActivity activity = controller.recreate().get();
+        assertTrue(shownFragment(activity) instanceof MainFragment);
+        tap(activity, R.id.ll_person);
+        assertTrue(shownFragment(activity) instanceof PersonFragment);
+        assertEquals(2, tabs(activity).size());
     }
 
     @Test
