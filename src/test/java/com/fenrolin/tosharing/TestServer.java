@@ -1,9 +1,13 @@
 package com.fenrolin.tosharing;
 
 import com.fenrolin.tosharing.server.ApiServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +51,22 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /** The stand-in's sku of this code, for a test to change for its case; order lines share its properties. */
+    @SuppressWarnings("unchecked")
+    public static JsonObject sku(String code) throws Exception {
+        Field skus = ApiServer.class.getDeclaredField("skus");
+        skus.setAccessible(true);
+        return ((Map<String, JsonObject>) skus.get(start())).get(code);
+    }
+
+    /** Takes the properties off these skus, as goods without variants have none. */
+    public static void noProperties(String... codes) throws Exception {
+        for (String code : codes) {
+            JsonArray properties = sku(code).getAsJsonArray("properties");
+            while (properties.size() > 0) properties.remove(0);
+        }
     }
 
     /** The last code the stand-in sent to this tel. */

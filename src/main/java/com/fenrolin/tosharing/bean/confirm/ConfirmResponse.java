@@ -22,6 +22,7 @@ public class ConfirmResponse {
 
 	public static class OrdersBean {
 		private String type;
+		private String stockType;
 		private String note;
 		private double shippingValue;
 		private double payableValue;
@@ -29,6 +30,10 @@ public class ConfirmResponse {
 
 		public String getType() {
 			return type;
+		}
+
+		public String getStockType() {
+			return stockType;
 		}
 
 		public String getNote() {

@@ -3,9 +3,11 @@ package com.fenrolin.tosharing.main.person.order;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.fenrolin.tosharing.R;
+import com.fenrolin.tosharing.TestServer;
 import com.fenrolin.tosharing.main.person.order.detail.confirm.ConfirmDealActivity;
 import com.fenrolin.tosharing.main.person.setting.personinfo.address.addressmain.MyAddressActivity;
 
@@ -49,6 +51,8 @@ public class ConfirmDealActivityTest extends OrderTestCase {
         RecyclerView orders = activity.findViewById(R.id.recyclerView);
         assertEquals(2, orders.getAdapter().getItemCount());
         View own = orders.findViewHolderForAdapterPosition(0).itemView, vendor = orders.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("示例商城发货", text(own.findViewById(R.id.store_name)));
+        assertEquals("第三方发货", text(vendor.findViewById(R.id.store_name)));
         assertEquals("共2件商品", text(own.findViewById(R.id.number)));
         assertEquals("小计：￥218.00", text(own.findViewById(R.id.item_total)));
         assertEquals("小计：￥59.00", text(vendor.findViewById(R.id.item_total)));
@@ -64,6 +68,21 @@ public class ConfirmDealActivityTest extends OrderTestCase {
         assertFalse(wx.isChecked());
         click(zfb);
         assertTrue(wx.isChecked());
+    }
+
+    @Test
+    public void goodsWithoutPropertiesShowNoSpecification() throws Exception {
+        TestServer.noProperties("IT0003-5");
+        ConfirmDealActivity activity = checkout("{\"skus\":[{\"code\":\"IT0003-5\",\"quantity\":1}]}").get();
+        waitFor(() -> "￥55.00".equals(text(activity, R.id.real_price)));
+        View row = ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", text(((ViewGroup) row.findViewById(R.id.goods_container)).getChildAt(0).findViewById(R.id.desc)));
+    }
+
+    @Test
+    public void openedWithoutGoodsTheScreenStillShowsTheAddress() throws Exception {
+        ConfirmDealActivity activity = checkout(null).get();
+        waitFor(() -> "小橙".equals(text(activity, R.id.name)));
     }
 
     @Test

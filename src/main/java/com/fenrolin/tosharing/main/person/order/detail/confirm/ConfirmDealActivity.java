@@ -65,8 +65,6 @@ public class ConfirmDealActivity extends BaseActivity implements View.OnClickLis
 
         // The extra is a JSON object whose "skus" array lists the items to preview.
         String data = getIntent().getStringExtra("data");
-        // With no data the screen is left unbound and no preview is requested.
-        if(StringUtils.isEmpty(data)) return;
         phoneView = (TextView) findViewById(R.id.phone);
         nameView = (TextView) findViewById(R.id.name);
         addressView = (TextView) findViewById(R.id.address);
@@ -90,6 +88,8 @@ public class ConfirmDealActivity extends BaseActivity implements View.OnClickLis
 
         ((ImageView) findViewById(R.id.img_address)).setOnClickListener(this);
 
+        // With no data the views are bound but no preview is requested.
+        if(StringUtils.isEmpty(data)) return;
         List<ConfirmRequest.ItemsBean> skus = null;
         // Gson needs a TypeToken to keep the generic element type of the list.
         Type type = new TypeToken<List<ConfirmRequest.ItemsBean>>() {}.getType();

@@ -77,9 +77,18 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter{
 
     /**
      * Recycled holders still hold the previous order's goods, so the container is cleared first.
-     * Every item needs at least one property, because desc reads get(0).
+     * An item without properties leaves desc empty.
      */
     public void bindOrderViewHolder(@NonNull OrderViewHolder holder, int position){
+        //店铺名字
+        switch (String.valueOf(orders.get(position).getStockType())) {
+            case "OWN_STOCK":
+                holder.storeName.setText("示例商城发货");
+                break;
+            case "VENDOR_STOCK":
+                holder.storeName.setText("第三方发货");
+                break;
+        }
         //每一个商品
         holder.goodsContainer.removeAllViews();
         int itemCounts=0;
@@ -116,7 +125,9 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter{
             itemCounts +=orders.get(position).getItems().get(i).getQuantity();
 
             TextView desc=view.findViewById(R.id.desc);
-            desc.setText(orders.get(position).getItems().get(i).getProperties().get(0).getName()+":"+orders.get(position).getItems().get(i).getProperties().get(0).getValue());
+            if (!orders.get(position).getItems().get(i).getProperties().isEmpty()) {
+                desc.setText(orders.get(position).getItems().get(i).getProperties().get(0).getName()+":"+orders.get(position).getItems().get(i).getProperties().get(0).getValue());
+            }
 
 
             View divideLine=LayoutInflater.from(context).inflate(R.layout.divide_line_white_f5,null);
