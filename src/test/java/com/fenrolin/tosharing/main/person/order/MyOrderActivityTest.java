@@ -12,6 +12,9 @@ import com.fenrolin.tosharing.main.person.order.detail.unpay.UnPayActivity;
 import com.fenrolin.tosharing.main.person.order.detail.unreceive.UnReceiveGoodActivity;
 import com.fenrolin.tosharing.main.person.order.detail.unsent.UnSendActivity;
 import com.fenrolin.tosharing.TestServer;
+import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +60,24 @@ public class MyOrderActivityTest extends OrderTestCase {
         pull(activity);
         waitFor(() -> orders(activity).getCount() == 10);
         assertEquals("已取消", text(row(activity, 0).findViewById(R.id.tv_status)));
+    }
+
+    @Test
+    public void aRowWhoseGoodsHaveNoPropertiesShowsNoSpecification() throws Exception {
+        TestServer.noProperties("IT0007-W");
+        MyOrderActivity activity = openOrders(0);
+        assertEquals("", text(row(activity, 0).findViewById(R.id.desc)));
+        assertEquals("规格:60片", text(row(activity, 1).findViewById(R.id.desc)));
+    }
+
+    @Test
+    public void aPageReplyWithoutItemsEndsTheList() throws Exception {
+        MyOrderActivity activity = openOrders(0);
+        shownTab(activity).onOrderLoaded(new Gson().fromJson("{\"status\":200,\"message\":\"\",\"data\":{\"count\":12}}",
+                new TypeToken<BaseResponse<OrderBean>>() {
+                }.getType()));
+        assertEquals(10, orders(activity).getCount());
+        assertTrue(shows(row(activity, 10), "没有更多了"));
     }
 
     @Test

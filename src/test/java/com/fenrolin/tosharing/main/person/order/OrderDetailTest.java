@@ -1,11 +1,13 @@
 package com.fenrolin.tosharing.main.person.order;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenrolin.tosharing.R;
+import com.fenrolin.tosharing.TestServer;
 import com.fenrolin.tosharing.bean.logistical.Logistical;
 import com.fenrolin.tosharing.main.person.order.detail.dealover.DealOverActivity;
 import com.fenrolin.tosharing.main.person.order.detail.logistical.LogisticalDetailActivity;
@@ -14,13 +16,19 @@ import com.fenrolin.tosharing.main.person.order.detail.unreceive.UnReceiveGoodAc
 import com.fenrolin.tosharing.main.person.order.detail.unsent.UnSendActivity;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -116,6 +124,37 @@ public class OrderDetailTest extends OrderTestCase {
         assertEquals("2024-05-06 19:35:00", text(done, R.id.payTime));
         click(done.findViewById(R.id.logistical_detail));
         assertEquals("SF1402190087", text(next(done, LogisticalDetailActivity.class), R.id.tvCode));
+    }
+
+    @Test
+    public void goodsWithoutPropertiesShowNoSpecificationOnEachDetail() throws Exception {
+        TestServer.noProperties("IT0007-W", "IT0005-15", "IT0010-1", "IT0004-M");
+        Activity[] details = {detail(1, 0, UnPayActivity.class), detail(2, 0, UnSendActivity.class),
+                detail(3, 0, UnReceiveGoodActivity.class), detail(4, 0, DealOverActivity.class)};
+        for (Activity detail : details) {
+            ViewGroup goods = detail.findViewById(R.id.container);
+            assertEquals("", text(goods.getChildAt(goods.getChildCount() - 1).findViewById(R.id.desc)));
+        }
+        assertEquals("规格:50g", text(((ViewGroup) details[1].findViewById(R.id.container)).getChildAt(0).findViewById(R.id.desc)));
+    }
+
+    @Test
+    public void aLogisticsReplyBeforeTheFirstLayoutIsShownWithoutACrash() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticalDetailActivity.class)
+                .putExtra("code", "O240507001").putExtra("number", 1).putExtra("picUrl", "");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<LogisticalDetailActivity> controller = Robolectric.buildActivity(LogisticalDetailActivity.class, intent).create().start().resume();
+            waitFor(() -> stations(controller.get()).size() == 2);
+            assertEquals(Collections.emptyList(), crashes);
+            controller.visible();
+            idle();
+            assertEquals("中通快递", text(controller.get(), R.id.tvName));
+            assertEquals("ZT7730015521", text(controller.get(), R.id.tvCode));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -167,7 +167,9 @@ public class OrderAdapter extends BaseViewHolder<OrderBean.ItemsBeanX> {
             ((TextView) view.findViewById(R.id.item_number)).setText("x " + item.getItems().get(i).getQuantity());
             // Adds up the unit counts of all goods, e.g. quantities 2 and 3 give "共5件商品".
             quantity += item.getItems().get(i).getQuantity();
-            ((TextView) view.findViewById(R.id.desc)).setText(item.getItems().get(i).getProperties().get(0).getName() + ":" + item.getItems().get(i).getProperties().get(0).getValue());
+            if (!item.getItems().get(i).getProperties().isEmpty()) {
+                ((TextView) view.findViewById(R.id.desc)).setText(item.getItems().get(i).getProperties().get(0).getName() + ":" + item.getItems().get(i).getProperties().get(0).getValue());
+            }
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.divide_line_white_f5, null);
             // The divider goes before every goods row except the first, so it only appears between
             // rows.

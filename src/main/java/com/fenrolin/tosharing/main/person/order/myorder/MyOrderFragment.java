@@ -269,9 +269,9 @@ public class MyOrderFragment extends LazyListFragment<OrderBean.ItemsBeanX> impl
         // && binds tighter than ||: this holds when the reply has items, or when the adapter
         // already holds some.
         if (baseResponse.getData().getItems() != null && baseResponse.getData().getItems().size() != 0 || adapter.getCount() > 0) {
-            // A short page, e.g. 7 items when pageSize is 10, or adapter.getCount() equal to the server's
-            // total count, leads to adapter.stopMore().
-            if (baseResponse.getData().getItems().size() < pageSize || adapter.getCount() == baseResponse.getData().getCount()) {
+            // A page without items, a short page, e.g. 7 items when pageSize is 10, or
+            // adapter.getCount() equal to the server's total count, leads to adapter.stopMore().
+            if (baseResponse.getData().getItems() == null || baseResponse.getData().getItems().size() < pageSize || adapter.getCount() == baseResponse.getData().getCount()) {
                 adapter.stopMore();
             }
         } else {

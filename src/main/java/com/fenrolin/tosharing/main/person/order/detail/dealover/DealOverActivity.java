@@ -73,8 +73,8 @@ public class DealOverActivity extends BaseActivity implements View.OnClickListen
         }
         //初始化商品容器布局
         containerLayout = (LinearLayout) findViewById(R.id.container);
-        // Uses the same goods row layout as the checkout list. Every item needs at least one
-        // property, because desc reads get(0).
+        // Uses the same goods row layout as the checkout list. An item without properties leaves
+        // desc empty.
         for (int i = 0; i < order.getItems().size(); i++) {//遍历订单中有几件商品，进行动态添加商品
             View view = LayoutInflater.from(this).inflate(R.layout.item_order_multi_goods,null);
             RoundedImageView image = view.findViewById(R.id.roundedImageView);
@@ -89,7 +89,9 @@ public class DealOverActivity extends BaseActivity implements View.OnClickListen
             TextView itemNumber = view.findViewById(R.id.item_number);
             itemNumber.setText("x "+order.getItems().get(i).getQuantity());
             TextView desc = view.findViewById(R.id.desc);
-            desc.setText(order.getItems().get(i).getProperties().get(0).getName()+":"+order.getItems().get(i).getProperties().get(0).getValue());
+            if (!order.getItems().get(i).getProperties().isEmpty()) {
+                desc.setText(order.getItems().get(i).getProperties().get(0).getName()+":"+order.getItems().get(i).getProperties().get(0).getValue());
+            }
             LinearLayout llLabel = view.findViewById(R.id.ll_label);
             RelativeLayout rlLabel = view.findViewById(R.id.rl_label);
             TextView masterPrice = view.findViewById(R.id.master_price);

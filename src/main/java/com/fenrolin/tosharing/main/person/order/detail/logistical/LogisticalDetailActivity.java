@@ -73,9 +73,8 @@ public class LogisticalDetailActivity extends BaseActivity implements Logistical
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LogisticalAdapter(this);
         recyclerView.setAdapterWithProgress(adapter);
-        // nameView and codeView are assigned only when this header binds.
-        // getLogisticsTracesSuccess writes to them, so the header must be bound before the
-        // response is handled.
+        // nameView and codeView are assigned only when this header binds. A response handled
+        // before that leaves them to this bind, which reads logistical.
         adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
@@ -155,7 +154,9 @@ public class LogisticalDetailActivity extends BaseActivity implements Logistical
         List<Logistical.TracesBean> list = logistical.getTraces();
         Collections.reverse(list);
         adapter.addAll(list);
-        nameView.setText(logistical.getName());
-        codeView.setText(logistical.getCode());
+        if (nameView != null) {
+            nameView.setText(logistical.getName());
+            codeView.setText(logistical.getCode());
+        }
     }
 }

@@ -78,8 +78,10 @@ public class UnPayActivity extends BaseActivity implements View.OnClickListener,
             item_number.setText("x " + order.getItems().get(i).getQuantity());
 
             TextView desc = view.findViewById(R.id.desc);
-            // Each item needs at least one property. Only the first is shown, as name:value.
-            desc.setText(order.getItems().get(i).getProperties().get(0).getName() + ":" + order.getItems().get(i).getProperties().get(0).getValue());
+            // Only the first property is shown, as name:value; an item without properties shows none.
+            if (!order.getItems().get(i).getProperties().isEmpty()) {
+                desc.setText(order.getItems().get(i).getProperties().get(0).getName() + ":" + order.getItems().get(i).getProperties().get(0).getValue());
+            }
             LinearLayout llLable = (LinearLayout) view.findViewById(R.id.ll_label);
             RelativeLayout rlLable = (RelativeLayout) view.findViewById(R.id.rl_label);
             TextView masterPrice = view.findViewById(R.id.master_price);

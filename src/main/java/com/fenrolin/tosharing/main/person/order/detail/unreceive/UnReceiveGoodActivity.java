@@ -82,8 +82,10 @@ public class UnReceiveGoodActivity extends BaseActivity implements View.OnClickL
             TextView num = itemView.findViewById(R.id.item_number);
             num.setText("x " + order.getItems().get(i).getQuantity());
             TextView desc = itemView.findViewById(R.id.desc);
-            // Only the first property is shown, so each item needs at least one.
-            desc.setText(order.getItems().get(i).getProperties().get(0).getName() + ":" + order.getItems().get(i).getProperties().get(0).getValue());
+            // Only the first property is shown; an item without properties shows none.
+            if (!order.getItems().get(i).getProperties().isEmpty()) {
+                desc.setText(order.getItems().get(i).getProperties().get(0).getName() + ":" + order.getItems().get(i).getProperties().get(0).getValue());
+            }
             LinearLayout labelLL = itemView.findViewById(R.id.ll_label);
             RelativeLayout labelTop = itemView.findViewById(R.id.rl_label);
 

@@ -63,8 +63,8 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
             order = (OrderBean.ItemsBeanX) getIntent().getExtras().get("data");
         }
         containerParent = findViewById(R.id.container);
-        // Adds one inflated row per item. Each item needs at least one property, because only the
-        // first property is shown as "name:value".
+        // Adds one inflated row per item. Only the first property is shown, as "name:value"; an
+        // item without properties shows none.
         for (int i = 0; i < order.getItems().size(); i++) {
             View containers = LayoutInflater.from(this).inflate(R.layout.item_order_multi_goods, null);
             RoundedImageView imageView = containers.findViewById(R.id.roundedImageView);
@@ -75,8 +75,10 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
             ((TextView) containers.findViewById(R.id.price)).setText("￥" + NumberFormatUtils.formatPrice(
                     order.getItems().get(i).getItemPrice()) + "");
             ((TextView) containers.findViewById(R.id.item_number)).setText("x " + order.getItems().get(i).getQuantity());
-            ((TextView) containers.findViewById(R.id.desc)).setText(order.getItems().get(i).getProperties().get(0).getName() +
-                    ":" + order.getItems().get(i).getProperties().get(0).getValue());
+            if (!order.getItems().get(i).getProperties().isEmpty()) {
+                ((TextView) containers.findViewById(R.id.desc)).setText(order.getItems().get(i).getProperties().get(0).getName() +
+                        ":" + order.getItems().get(i).getProperties().get(0).getValue());
+            }
             LinearLayout ll_label=(LinearLayout)containers.findViewById(R.id.ll_label);
             RelativeLayout rl_label_vip=(RelativeLayout)containers.findViewById(R.id.rl_label);
             ((TextView) containers.findViewById(R.id.master_price)).setText("赚:￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getProfit())+"");
