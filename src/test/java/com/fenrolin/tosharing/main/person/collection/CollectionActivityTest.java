@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.fenrolin.tosharing.AppTestCase;
 import com.fenrolin.tosharing.R;
+import com.fenrolin.tosharing.TestServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +49,17 @@ public class CollectionActivityTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(want, rows(activity));
+    }
+
+    @Test
+    public void goodsWithoutProfitShowTheCheapestSkuAndWithoutPropertiesNoSpecification() throws Exception {
+        login(SEEDED_TEL);
+        TestServer.sku("IT0005-15").addProperty("profit", 0);
+        TestServer.sku("IT0005-18").addProperty("profit", 0);
+        TestServer.noProperties("IT0007-B");
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("维生素C片 | 规格:120片 | ￥99", "纯棉四件套 | 尺寸:1.5m | ￥299", "电动牙刷 |  | ￥199"), rows(activity));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class CollectionItemHolder extends BaseViewHolder<CollectionResponse.Item
     List<CollectionResponse.ItemsBean.ItemBean.SkusBean> skus = data.getItem().getSkus();
     // price holds the chosen sku's price as the loop runs. Example: profits 5, 8, 8 with prices
     // 100, 120, 110 pick index 2 and price 110.
-    int max = 0, maxIndex = 0, price = 0;
+    int max = 0, maxIndex = 0, price = skus.get(0).getPrice();
     for (int i = 0; i < skus.size(); i++) {
       if (data.getItem().getSkus().get(i).getProfit()> max){
         max = data.getItem().getSkus().get(i).getProfit();
@@ -58,9 +58,14 @@ public class CollectionItemHolder extends BaseViewHolder<CollectionResponse.Item
       }
     }
 
-    // Only the first property of the chosen sku is shown, as "name:value".
-    desc.setText(data.getItem().getSkus().get(maxIndex).getProperties().get(0).getName() + ":" +
-        data.getItem().getSkus().get(maxIndex).getProperties().get(0).getValue());
+    // Only the first property of the chosen sku is shown, as "name:value"; a sku without
+    // properties shows none.
+    if (!data.getItem().getSkus().get(maxIndex).getProperties().isEmpty()) {
+      desc.setText(data.getItem().getSkus().get(maxIndex).getProperties().get(0).getName() + ":" +
+          data.getItem().getSkus().get(maxIndex).getProperties().get(0).getValue());
+    } else {
+      desc.setText("");
+    }
     this.price.setText("￥" + price);
   }
 }
