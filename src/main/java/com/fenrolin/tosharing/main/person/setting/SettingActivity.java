@@ -89,9 +89,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showLoadingDialog("清理中...");
                 // clearCache runs on this thread before the delayed hide is scheduled.
                 CacheUtils.clearCache(this);
-                // The handler is kept in a field so onDestroy can drop the pending hide after the
+                // One handler is kept in a field so onDestroy can drop every pending hide after the
                 // activity is gone.
-                clearCacheHandler = new Handler();
+                if (clearCacheHandler == null) clearCacheHandler = new Handler();
                 clearCacheHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
