@@ -174,4 +174,13 @@ public class CatalogueTest extends ShopTestCase {
         waitFor(() -> events.size() == 1);
         assertTrue(storeCodes().contains("IT0002"));
     }
+
+    @Test
+    public void aZeroProfitItemShowsItsPrice() throws Exception {
+        zeroProfit("IT0003");
+        open();
+        int rice = codes().indexOf("IT0003");
+        assertEquals("￥45", text(row(list, rice), R.id.price));
+        assertEquals("￥45", text(row(list, rice), R.id.tv_shopping_price));
+    }
 }

@@ -5,14 +5,17 @@ import android.view.View;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.storeshelves.PowerGoodsResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.UpGoodsActivity;
+import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.adapter.UpGoodsAdapter;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.sort.UpGoodsSortActivity;
 import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,5 +71,22 @@ public class ShelvesTest extends ShopTestCase {
         assertEquals("商品已上架", ShadowToast.getTextOfLatestToast());
         assertTrue(events.isEmpty());
         assertEquals(4, storeCodes().size());
+    }
+
+    @Test
+    public void aZeroProfitItemShowsItsPrice() throws Exception {
+        zeroProfit("IT0003");
+        UpGoodsActivity activity = open(UpGoodsActivity.class, null);
+        View bought = activity.findViewById(R.id.easyRecyclerView);
+        waitFor(() -> adapter(bought).getCount() == 8);
+        assertEquals("IT0003:已上架", shelf(bought).get(2));
+        assertEquals("￥45", text(row(bought, 2), R.id.tv_price));
+        assertEquals("￥45", text(row(bought, 2), R.id.tv_shopping_price));
+        // UpGoodsAdapter's shelving row picks the same way.
+        UpGoodsAdapter rows = new UpGoodsAdapter(activity);
+        rows.addAll(Collections.singletonList((PowerGoodsResponse.ItemsBean) adapter(bought).getItem(2)));
+        BaseViewHolder holder = rows.onCreateViewHolder(recycler(bought), 0);
+        rows.onBindViewHolder(holder, 0);
+        assertEquals("￥45", text(holder.itemView, R.id.tv_price));
     }
 }

@@ -107,4 +107,15 @@ public class StoreManageTest extends ShopTestCase {
         assertTrue(storeCodes().isEmpty());
         assertTrue(showsEmpty(list));
     }
+
+    @Test
+    public void aZeroProfitRowShowsItsPrice() throws Exception {
+        zeroProfit("IT0003");
+        StoreManageActivity activity = Robolectric.buildActivity(StoreManageActivity.class, storeExtra()).setup().get();
+        final View list = activity.findViewById(R.id.easyRecyclerView);
+        waitFor(() -> adapter(list).getCount() == 4);
+        assertEquals("东北大米 5kg", names(list).get(2));
+        assertEquals("￥45", text(row(list, 2), R.id.price));
+        assertEquals("￥45", text(row(list, 2), R.id.tv_shopping_price));
+    }
 }

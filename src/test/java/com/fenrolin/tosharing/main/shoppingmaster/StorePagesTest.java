@@ -151,4 +151,15 @@ public class StorePagesTest extends ShopTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_2).performClick();
         assertEquals(LoginSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aZeroProfitItemShowsItsPrice() throws Exception {
+        zeroProfit("IT0003");
+        ShoppingMasterFragment master = ShoppingMasterFragment.newInstance();
+        host(master);
+        View goods = master.getView().findViewById(R.id.easyRecyclerView);
+        waitFor(() -> adapter(goods).getCount() == 4);
+        assertEquals("￥45", text(row(goods, 2), R.id.price));
+        assertEquals("￥45", text(row(goods, 2), R.id.tv_shopping_price));
+    }
 }

@@ -36,7 +36,7 @@ public class ShelfItemAdapter extends BaseViewHolder<PowerGoodsResponse.ItemsBea
         paidText.setText(itemsBean.getSoldQuantityTotal() + "人已买");
 
         // 取利润最高的SKU，利润相同时取价格较低的
-        int maxProfit = 0;
+        int maxProfit = -1;
         int mPrice = 0;
         int minIndex = 0;
         int mProfit = 0;

@@ -46,10 +46,10 @@ public class UpGoodsViewHolder extends BaseViewHolder<PowerGoodsResponse.ItemsBe
         drawableRequestBuilder.into(image);
         name.setText(data.getName());
         paid.setText(data.getSoldQuantityTotal()+"人已买");
-        // If skus is empty or every profit is negative, these stay 0 and the row shows ￥0, 赚0 and
-        // ￥0. Zero-profit SKUs can still be picked through the tie rule. Example: profits [5,8,8]
-        // with prices [30,50,40] pick index 2, price 40, profit 8.
-        int paNum = 0;
+        // If skus is empty or every profit is negative, the shown values stay 0 and the row shows
+        // ￥0, 赚0 and ￥0. Example: profits [5,8,8] with prices [30,50,40] pick index 2, price 40,
+        // profit 8.
+        int paNum = -1;
         int index = 0;
         int priceNum = 0;
         int proNum = 0;

@@ -47,7 +47,7 @@ public class GoodsItemHolder extends BaseViewHolder<MyStoreListResponse.ItemsBea
         number.setText(itemsBean.getItem().getSoldQuantityTotal() + "人已买");
 
         // Pick the SKU with the highest profit; on equal profit, the cheaper one wins.
-        int th = 0;
+        int th = -1;
         int index = 0;
         int profitRecord = 0;
         int priceRecord = 0;

@@ -76,7 +76,7 @@ public class MyStoreItemViewHolder extends BaseViewHolder<MyStoreListResponse.It
 
         // Example: SKUs (profit 5, price 100), (profit 5, price 80), (profit 3, price 50) pick the
         // second, showing ￥80, 赚5 and ￥75.
-        int profit = 0;
+        int profit = -1;
         int price = 0;
         // sunThing is always set to the same value as profit.
         int sunThing = 0;

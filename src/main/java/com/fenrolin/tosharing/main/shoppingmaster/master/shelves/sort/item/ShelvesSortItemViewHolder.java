@@ -68,9 +68,9 @@ public class ShelvesSortItemViewHolder extends BaseViewHolder<ShelvesSortRespons
         soldText.setText(item.getSoldQuantityTotal() + "人已买");
 
         // 选出利润最高的规格，利润相同时取价格较低者
-        int maxProfit = 0;
-        // All values start at zero, so an empty SKU list shows price, profit and shopping price as
-        // 0.
+        int maxProfit = -1;
+        // The shown values start at zero, so an empty SKU list shows price, profit and shopping
+        // price as 0.
         int maxPrice = 0;
         int maxAmountPrice = 0;
         int idx = 0;
