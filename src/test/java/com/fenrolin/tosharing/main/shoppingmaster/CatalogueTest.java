@@ -10,6 +10,7 @@ import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.storeshelves.ShelvesSortResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.sort.UpGoodsSortActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.sort.search.UpGoodsUpGoodsSearchActivity;
+import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.sort.ui.SortGoodsFragment;
 import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
 
 import org.junit.Test;
@@ -176,11 +177,17 @@ public class CatalogueTest extends ShopTestCase {
     }
 
     @Test
-    public void aZeroProfitItemShowsItsPrice() throws Exception {
+    public void aZeroProfitItemShowsItsPriceAndAReplyWithoutListEndsTheCatalogue() throws Exception {
         zeroProfit("IT0003");
         open();
         int rice = codes().indexOf("IT0003");
         assertEquals("￥45", text(row(list, rice), R.id.price));
         assertEquals("￥45", text(row(list, rice), R.id.tv_shopping_price));
+
+        SortGoodsFragment fragment = (SortGoodsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.showItems(noItems(ShelvesSortResponse.class));
+        click(R.id.tv_right);
+        fragment.showItems(noItems(ShelvesSortResponse.class));
+        assertEquals(10, codes().size());
     }
 }

@@ -7,7 +7,9 @@ import com.fenrolin.tosharing.bean.storeshelves.PowerGoodsResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.UpGoodsActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.adapter.UpGoodsAdapter;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.sort.UpGoodsSortActivity;
+import com.fenrolin.tosharing.main.shoppingmaster.master.upgoods.UpGoodsFragment;
 import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
+import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 import org.junit.Test;
@@ -74,7 +76,7 @@ public class ShelvesTest extends ShopTestCase {
     }
 
     @Test
-    public void aZeroProfitItemShowsItsPrice() throws Exception {
+    public void aZeroProfitItemShowsItsPriceAndRepliesWithoutListsEndTheLists() throws Exception {
         zeroProfit("IT0003");
         UpGoodsActivity activity = open(UpGoodsActivity.class, null);
         View bought = activity.findViewById(R.id.easyRecyclerView);
@@ -88,5 +90,10 @@ public class ShelvesTest extends ShopTestCase {
         BaseViewHolder holder = rows.onCreateViewHolder(recycler(bought), 0);
         rows.onBindViewHolder(holder, 0);
         assertEquals("￥45", text(holder.itemView, R.id.tv_price));
+
+        UpGoodsFragment fragment = (UpGoodsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.onBoughtItemsLoaded(noItems(PowerGoodsResponse.class));
+        fragment.onShelfItemsLoaded(new BaseResponse<PowerGoodsResponse>());
+        assertEquals(8, adapter(bought).getCount());
     }
 }

@@ -8,6 +8,7 @@ import com.fenrolin.tosharing.bean.store.MyStoreListResponse;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.editstore.EditShoppingStoreActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.master.mystore.manage.StoreManageActivity;
+import com.fenrolin.tosharing.main.shoppingmaster.master.mystore.manage.fragment.StoreManageFragment;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.UpGoodsActivity;
 import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
@@ -109,7 +110,7 @@ public class StoreManageTest extends ShopTestCase {
     }
 
     @Test
-    public void aZeroProfitRowShowsItsPrice() throws Exception {
+    public void aZeroProfitRowShowsItsPriceAndAMissingListEndsIt() throws Exception {
         zeroProfit("IT0003");
         StoreManageActivity activity = Robolectric.buildActivity(StoreManageActivity.class, storeExtra()).setup().get();
         final View list = activity.findViewById(R.id.easyRecyclerView);
@@ -117,5 +118,9 @@ public class StoreManageTest extends ShopTestCase {
         assertEquals("东北大米 5kg", names(list).get(2));
         assertEquals("￥45", text(row(list, 2), R.id.price));
         assertEquals("￥45", text(row(list, 2), R.id.tv_shopping_price));
+
+        StoreManageFragment fragment = (StoreManageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        fragment.showItems(noItems(MyStoreListResponse.class));
+        assertEquals(4, names(list).size());
     }
 }

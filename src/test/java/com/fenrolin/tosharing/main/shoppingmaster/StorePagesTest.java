@@ -13,6 +13,7 @@ import com.fenrolin.tosharing.bean.agency.AgencyIncomeResponse;
 import com.fenrolin.tosharing.bean.store.MyStoreListResponse;
 import com.fenrolin.tosharing.login.loginselect.activity.LoginSelectActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.header.ShoppingMasterFragment;
+import com.fenrolin.tosharing.main.shoppingmaster.items.StoreItemListFragment;
 import com.fenrolin.tosharing.main.shoppingmaster.link.income.IncomeFragment;
 import com.fenrolin.tosharing.main.shoppingmaster.link.manager.AgencyManageActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.link.tab.OwnerGiftFragment;
@@ -153,7 +154,7 @@ public class StorePagesTest extends ShopTestCase {
     }
 
     @Test
-    public void aZeroProfitItemShowsItsPrice() throws Exception {
+    public void aZeroProfitItemShowsItsPriceAndRepliesWithoutListsEndTheLists() throws Exception {
         zeroProfit("IT0003");
         ShoppingMasterFragment master = ShoppingMasterFragment.newInstance();
         host(master);
@@ -161,5 +162,15 @@ public class StorePagesTest extends ShopTestCase {
         waitFor(() -> adapter(goods).getCount() == 4);
         assertEquals("￥45", text(row(goods, 2), R.id.price));
         assertEquals("￥45", text(row(goods, 2), R.id.tv_shopping_price));
+        ((StoreItemListFragment) master.getChildFragmentManager().getFragments().get(0)).showGoodsList(noItems(MyStoreListResponse.class));
+        assertEquals(4, adapter(goods).getCount());
+
+        OwnerGiftFragment tabs = OwnerGiftFragment.newInstance();
+        host(tabs);
+        IncomeFragment sales = (IncomeFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        View income = sales.getView().findViewById(R.id.easyRecyclerView);
+        waitFor(() -> adapter(income).getCount() == 3);
+        sales.showIncome(noItems(AgencyIncomeResponse.class));
+        assertEquals(3, adapter(income).getCount());
     }
 }

@@ -73,7 +73,8 @@ public class StoreItemListFragment extends ListFragment<MyStoreListResponse.Item
 
     /**
      * If this page is empty and adapter.getCount() is at most 0, the progress view is hidden. Otherwise,
-     * a page shorter than pageSize, or adapter.getCount() equal to the server's count, ends paging.
+     * a page with no list, a page shorter than pageSize, or adapter.getCount() equal to the server's
+     * count, ends paging.
      * Example: pageSize 10 and 4 items returned means no further page is requested.
      */
     @Override
@@ -82,7 +83,7 @@ public class StoreItemListFragment extends ListFragment<MyStoreListResponse.Item
         if ((myStoreListResponseBaseResponse.getData().getItems() == null || myStoreListResponseBaseResponse.getData().getItems().size() == 0) && adapter.getCount() <= 0) {
             recyclerView.getProgressView().setVisibility(View.GONE);
             recyclerView.showEmpty();
-        } else if (myStoreListResponseBaseResponse.getData().getItems().size() < pageSize || adapter.getCount() == myStoreListResponseBaseResponse.getData().getCount()) {
+        } else if (myStoreListResponseBaseResponse.getData().getItems() == null || myStoreListResponseBaseResponse.getData().getItems().size() < pageSize || adapter.getCount() == myStoreListResponseBaseResponse.getData().getCount()) {
             adapter.stopMore();
         }
     }

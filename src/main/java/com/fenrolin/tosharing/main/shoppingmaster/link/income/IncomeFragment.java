@@ -78,9 +78,9 @@ public class IncomeFragment extends ListFragment<AgencyIncomeResponse.ItemsBean>
     public void showIncome(BaseResponse<AgencyIncomeResponse> response) {
         adapter.addAll(response.getData().getItems());
         if ((response.getData().getItems() != null && response.getData().getItems().size() != 0) || adapter.getCount() > 0) {
-            // Either a page shorter than pageSize, e.g. 12 items when pageSize is 20, or the
-            // adapter count reaching the server's count triggers adapter.stopMore().
-            if (response.getData().getItems().size() < pageSize || adapter.getCount() == response.getData().getCount()) {
+            // A page with no list, a page shorter than pageSize, e.g. 12 items when pageSize is 20,
+            // or the adapter count reaching the server's count triggers adapter.stopMore().
+            if (response.getData().getItems() == null || response.getData().getItems().size() < pageSize || adapter.getCount() == response.getData().getCount()) {
                 adapter.stopMore();
             }
         } else {

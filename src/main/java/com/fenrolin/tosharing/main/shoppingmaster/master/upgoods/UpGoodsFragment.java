@@ -205,7 +205,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
         // A non-empty result is not put into powerAdapter here. It appears once onStoreListUpdated
         // has marked which items are already in the store.
-        List<PowerGoodsResponse.ItemsBean> items = powerResponse.getData().getItems();
+        List<PowerGoodsResponse.ItemsBean> items = powerResponse.getData() == null ? null : powerResponse.getData().getItems();
         if (items != null && items.size() > 0) {
 
             // 加载成功即加载编号对应的数据
@@ -232,7 +232,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
     @Override
     public void onBoughtItemsLoaded(BaseResponse<PowerGoodsResponse> response) {
-        LogUtils.info(TAG5, "paid size:" + response.getData().getItems().size());
+        LogUtils.info(TAG5, "paid size:" + (response.getData().getItems() == null ? 0 : response.getData().getItems().size()));
 
         paidResponse = response;
         // The list is cleared on each page, so only this page's codes are sent to
@@ -250,9 +250,9 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
         } else {
             if (response != null && response.getData() != null) {
                 adapter.addAll(response.getData().getItems());
-                // Fewer items than pageSize, or as many shown as getCount reports, means this was
-                // the last page. For example, pageSize 10 with 4 returned.
-                if (response.getData().getItems().size() < pageSize || (adapter.getCount() == response.getData().getCount())) {
+                // No list, fewer items than pageSize, or as many shown as getCount reports, means
+                // this was the last page. For example, pageSize 10 with 4 returned.
+                if (response.getData().getItems() == null || response.getData().getItems().size() < pageSize || (adapter.getCount() == response.getData().getCount())) {
                     adapter.stopMore();
                 }
             }

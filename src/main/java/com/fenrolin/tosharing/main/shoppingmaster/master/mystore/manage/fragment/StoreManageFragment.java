@@ -162,10 +162,10 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
 
             recyclerView.getProgressView().setVisibility(View.GONE);
             recyclerView.showEmpty();
-        } else if (callback.getData().getItems().size() < pageSize || adapter.getCount() == callback.getData().getCount()) {
+        } else if (callback.getData().getItems() == null || callback.getData().getItems().size() < pageSize || adapter.getCount() == callback.getData().getCount()) {
 
-            // Reached on a page shorter than pageSize or once the list length equals the server's
-            // count; both mean the last page has been loaded.
+            // Reached on a page with no list, a page shorter than pageSize, or once the list length
+            // equals the server's count; each means the last page has been loaded.
             adapter.stopMore();
         }
     }

@@ -123,7 +123,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
             }
             ((ShelvesSortPresenter) presenter).loadStoreItems(UserSession.getAuthHeader(activity),0,pageSize,UserSession.getStoreId(activity),itemCodes);
         } else {
-            if (checkMode) {
+            if (checkMode && response.getData().getItems() != null) {
                 List<ShelvesSortResponse.ItemsBean> items = response.getData().getItems();
                 for (int i=0;i<items.size();i++) {
                     items.get(i).setShowCheckBox(true);
@@ -136,7 +136,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
                 }
             } else {
                 adapter.addAll(response.getData().getItems());
-                if (response.getData().getItems().size() < pageSize || adapter.getCount() == response.getData().getCount()) {
+                if (response.getData().getItems() == null || response.getData().getItems().size() < pageSize || adapter.getCount() == response.getData().getCount()) {
                     adapter.stopMore();
                 }
             }
