@@ -1,6 +1,8 @@
 package com.fenrolin.tosharing.main.shoppingmaster;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fenrolin.tosharing.R;
@@ -9,10 +11,12 @@ import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.editstore.EditShoppingStoreActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.master.mystore.manage.StoreManageActivity;
 import com.fenrolin.tosharing.main.shoppingmaster.master.mystore.manage.fragment.StoreManageFragment;
+import com.fenrolin.tosharing.main.shoppingmaster.master.mystore.manage.presenter.MyStoreListPresenter;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.UpGoodsActivity;
 import com.fenrolin.tosharing.sharingmodule.event.EventDispatcher;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.widget.MyStoreShareDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +40,25 @@ public class StoreManageTest extends ShopTestCase {
             names.add(((MyStoreListResponse.ItemsBean) o).getItem().getName());
         }
         return names;
+    }
+
+    static List<String> codes(View list) {
+        List<String> codes = new ArrayList<>();
+        for (Object o : adapter(list).getAllData()) {
+            codes.add(((MyStoreListResponse.ItemsBean) o).getItem().getCode());
+        }
+        return codes;
+    }
+
+    /** Lays the list out scrolled to its end, as a user scrolling down; a "more" footer there asks for the next page. */
+    static int scrolledCount(View list) {
+        RecyclerView rv = recycler(list);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return adapter(list).getCount();
     }
 
     @Test
@@ -110,7 +133,7 @@ public class StoreManageTest extends ShopTestCase {
     }
 
     @Test
-    public void aZeroProfitRowShowsItsPriceAndAMissingListEndsIt() throws Exception {
+    public void aZeroProfitRowShowsItsPriceCodesNarrowTheListingAndAMissingListEndsIt() throws Exception {
         zeroProfit("IT0003");
         StoreManageActivity activity = Robolectric.buildActivity(StoreManageActivity.class, storeExtra()).setup().get();
         final View list = activity.findViewById(R.id.easyRecyclerView);
@@ -122,5 +145,29 @@ public class StoreManageTest extends ShopTestCase {
         StoreManageFragment fragment = (StoreManageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         fragment.showItems(noItems(MyStoreListResponse.class));
         assertEquals(4, names(list).size());
+        // No screen asks by code yet; a caller that does gets just those goods.
+        new MyStoreListPresenter(fragment).loadItems(auth, 0, 10, null, "IT0003,IT0008");
+        waitFor(() -> adapter(list).getCount() > 4);
+        assertEquals(Arrays.asList("IT0005", "IT0001", "IT0003", "IT0008", "IT0003", "IT0008"), codes(list));
+    }
+
+    @Test
+    public void theNextPageAfterADeleteAndAnUnpinRepeatsNoRow() throws Exception {
+        // Twelve goods: two pages of ten.
+        for (int i = 1; i <= 8; i++) {
+            JsonObject copy = catalogue().get("IT0003").deepCopy();
+            copy.addProperty("code", "RICE" + i);
+            catalogue().put("RICE" + i, copy);
+            api("POST", "shop/item/items/RICE" + i, auth, null);
+        }
+        StoreManageActivity activity = Robolectric.buildActivity(StoreManageActivity.class, storeExtra()).setup().get();
+        final View list = activity.findViewById(R.id.easyRecyclerView);
+        waitFor(() -> scrolledCount(list) == 12);
+
+        tap(row(list, 1), R.id.down);
+        waitFor(() -> adapter(list).getCount() == 11);
+        tap(row(list, 0), R.id.top);
+        waitFor(() -> scrolledCount(list) == 11 && !codes(list).get(0).equals("IT0005"));
+        assertEquals(storeCodes(), codes(list));
     }
 }

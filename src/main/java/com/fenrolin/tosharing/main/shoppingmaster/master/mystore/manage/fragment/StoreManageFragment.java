@@ -200,7 +200,8 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
     public void onUnpinned() {
 
         // Unpinning changes the order on the server, so the list is reloaded rather than patched
-        // locally.
+        // locally, and earlier deletions no longer shift paging.
+        pageOffset = 0;
         adapter.clear();
         onRefresh();
     }

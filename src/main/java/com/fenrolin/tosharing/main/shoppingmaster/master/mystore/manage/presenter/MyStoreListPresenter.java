@@ -7,7 +7,7 @@ import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.ResponseCallback;
 import com.fenrolin.tosharing.sharingmodule.network.RetrofitManager;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Presenter for the item list; each request builds a fresh MyStoreApi proxy from the shared
@@ -20,11 +20,12 @@ public class MyStoreListPresenter extends ListPresenter<MyStoreListView> {
     }
 
     /**
-     * offset and limit are passed through unchanged for paging.
+     * offset and limit are passed through unchanged for paging. itemCodes, comma-separated,
+     * restricts the listing to those items; null lists them all.
      */
     public void loadItems(String authorization, int offset, int limit, String ref, String itemCodes) {
         subscribe(RetrofitManager.getInstance().getRetrofit().create(MyStoreApi.class)
-                .listItems(authorization, offset, limit, ref, new ArrayList<>()), new ResponseCallback(view) {
+                .listItems(authorization, offset, limit, ref, itemCodes == null ? null : Arrays.asList(itemCodes.split(","))), new ResponseCallback(view) {
             @Override
             public void onSuccess(Object data) {
                 // The response is dropped when the presenter no longer holds a view.
