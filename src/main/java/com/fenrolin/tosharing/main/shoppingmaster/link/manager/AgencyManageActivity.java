@@ -190,6 +190,9 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
+        if (confirmDialog != null && confirmDialog.isShowing()) {
+            confirmDialog.dismiss();
+        }
     }
 
     private MyStoreShareDialog shareDialog;

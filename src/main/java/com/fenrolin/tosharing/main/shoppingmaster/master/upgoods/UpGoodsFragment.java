@@ -210,6 +210,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
             // 加载成功即加载编号对应的数据
             int height = 0;
+            powerItemCodes.clear();
             for (int i = 0; i < items.size(); i++) {
                 powerItemCodes.add(items.get(i).getCode());
                 // Header height is 48dp plus 146dp per item, converted to pixels. For example, 3
