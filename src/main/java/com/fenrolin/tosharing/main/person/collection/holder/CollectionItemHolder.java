@@ -41,7 +41,7 @@ public class CollectionItemHolder extends BaseViewHolder<CollectionResponse.Item
     List<CollectionResponse.ItemsBean.ItemBean.SkusBean> skus = data.getItem().getSkus();
     // price holds the chosen sku's price as the loop runs. Example: profits 5, 8, 8 with prices
     // 100, 120, 110 pick index 2 and price 110.
-    int max = 0, maxIndex = 0, price = skus.get(0).getPrice();
+    int max = -1, maxIndex = 0, price = 0;
     for (int i = 0; i < skus.size(); i++) {
       if (data.getItem().getSkus().get(i).getProfit()> max){
         max = data.getItem().getSkus().get(i).getProfit();
