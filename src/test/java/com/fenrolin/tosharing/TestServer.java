@@ -53,18 +53,18 @@ public final class TestServer {
         return server;
     }
 
-    /** The stand-in's sku of this code, for a test to change for its case; order lines share its properties. */
+    /** One of the stand-in's maps by code ("skus" or "items"), for a test to change for its case; order lines share a sku's properties. */
     @SuppressWarnings("unchecked")
-    public static JsonObject sku(String code) throws Exception {
-        Field skus = ApiServer.class.getDeclaredField("skus");
-        skus.setAccessible(true);
-        return ((Map<String, JsonObject>) skus.get(start())).get(code);
+    public static Map<String, JsonObject> data(String field) throws Exception {
+        Field map = ApiServer.class.getDeclaredField(field);
+        map.setAccessible(true);
+        return (Map<String, JsonObject>) map.get(start());
     }
 
     /** Takes the properties off these skus, as goods without variants have none. */
     public static void noProperties(String... codes) throws Exception {
         for (String code : codes) {
-            JsonArray properties = sku(code).getAsJsonArray("properties");
+            JsonArray properties = data("skus").get(code).getAsJsonArray("properties");
             while (properties.size() > 0) properties.remove(0);
         }
     }

@@ -10,11 +10,9 @@ import android.widget.TextView;
 import com.fenrolin.tosharing.AppTestCase;
 import com.fenrolin.tosharing.TestServer;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
-import com.fenrolin.tosharing.server.ApiServer;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,17 +61,9 @@ public abstract class ShopTestCase extends AppTestCase {
         return codes;
     }
 
-    /** The stand-in's catalogue (item code to item), for a case that changes its data. */
-    @SuppressWarnings("unchecked")
-    static Map<String, JsonObject> catalogue() throws Exception {
-        java.lang.reflect.Field items = ApiServer.class.getDeclaredField("items");
-        items.setAccessible(true);
-        return (Map<String, JsonObject>) items.get(TestServer.start());
-    }
-
     /** Every SKU of the item earns the shopkeeper nothing. */
     static void zeroProfit(String code) throws Exception {
-        for (JsonElement sku : catalogue().get(code).getAsJsonArray("skus")) {
+        for (JsonElement sku : TestServer.data("items").get(code).getAsJsonArray("skus")) {
             sku.getAsJsonObject().addProperty("profit", 0);
         }
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fenrolin.tosharing.R;
+import com.fenrolin.tosharing.TestServer;
 import com.fenrolin.tosharing.bean.store.MyStoreListResponse;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.editstore.EditShoppingStoreActivity;
@@ -155,9 +156,9 @@ public class StoreManageTest extends ShopTestCase {
     public void theNextPageAfterADeleteAndAnUnpinRepeatsNoRow() throws Exception {
         // Twelve goods: two pages of ten.
         for (int i = 1; i <= 8; i++) {
-            JsonObject copy = catalogue().get("IT0003").deepCopy();
+            JsonObject copy = TestServer.data("items").get("IT0003").deepCopy();
             copy.addProperty("code", "RICE" + i);
-            catalogue().put("RICE" + i, copy);
+            TestServer.data("items").put("RICE" + i, copy);
             api("POST", "shop/item/items/RICE" + i, auth, null);
         }
         StoreManageActivity activity = Robolectric.buildActivity(StoreManageActivity.class, storeExtra()).setup().get();

@@ -54,8 +54,8 @@ public class CollectionActivityTest extends AppTestCase {
     @Test
     public void goodsWithoutProfitShowTheCheapestSkuAndWithoutPropertiesNoSpecification() throws Exception {
         login(SEEDED_TEL);
-        TestServer.sku("IT0005-15").addProperty("profit", 0);
-        TestServer.sku("IT0005-18").addProperty("profit", 0);
+        TestServer.data("skus").get("IT0005-15").addProperty("profit", 0);
+        TestServer.data("skus").get("IT0005-18").addProperty("profit", 0);
         TestServer.noProperties("IT0007-B");
         CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
