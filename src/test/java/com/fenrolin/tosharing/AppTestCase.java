@@ -70,6 +70,14 @@ public abstract class AppTestCase {
         return null;
     }
 
+    /**
+     * A reply whose data has no item list, as a server may answer for a page past the end. The
+     * stand-in always sends a list, so a case hands this to the screen as its presenter would.
+     */
+    protected static <T> BaseResponse<T> noItems(Class<T> type) {
+        return new Gson().fromJson("{\"status\":200,\"data\":{\"count\":0}}", TypeToken.getParameterized(BaseResponse.class, type).getType());
+    }
+
     /** Runs the main looper until the condition holds: replies arrive on the network threads. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -69,14 +69,6 @@ public abstract class ShopTestCase extends AppTestCase {
     }
 
     /**
-     * A reply whose data has no item list, as a server may answer for a page past the end. The
-     * stand-in always sends a list, so a case hands this to the screen as its presenter would.
-     */
-    static <T> BaseResponse<T> noItems(Class<T> type) {
-        return new Gson().fromJson("{\"status\":200,\"data\":{\"count\":0}}", TypeToken.getParameterized(BaseResponse.class, type).getType());
-    }
-
-    /**
      * Starts an activity as setup() does, but draws its first frame before the main thread handles
      * any reply: on a device the first frame comes within a frame time, the stand-in answers
      * sooner than Robolectric's start-up steps run.

@@ -12,9 +12,6 @@ import com.fenrolin.tosharing.main.person.order.detail.unpay.UnPayActivity;
 import com.fenrolin.tosharing.main.person.order.detail.unreceive.UnReceiveGoodActivity;
 import com.fenrolin.tosharing.main.person.order.detail.unsent.UnSendActivity;
 import com.fenrolin.tosharing.TestServer;
-import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,9 +70,7 @@ public class MyOrderActivityTest extends OrderTestCase {
     @Test
     public void aPageReplyWithoutItemsEndsTheList() throws Exception {
         MyOrderActivity activity = openOrders(0);
-        shownTab(activity).onOrderLoaded(new Gson().fromJson("{\"status\":200,\"message\":\"\",\"data\":{\"count\":12}}",
-                new TypeToken<BaseResponse<OrderBean>>() {
-                }.getType()));
+        shownTab(activity).onOrderLoaded(noItems(OrderBean.class));
         assertEquals(10, orders(activity).getCount());
         assertTrue(shows(row(activity, 10), "没有更多了"));
     }
