@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 	 */
 	@Override
 	protected BasePresenter createPresenter() {
-		return getDisplayTitle();
+		return createLoginAuthCodePresenter();
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 		}
 	}
 
-	protected LoginAuthCodePresenter getDisplayTitle() {
+	protected LoginAuthCodePresenter createLoginAuthCodePresenter() {
 		return new LoginAuthCodePresenter(this);
 	}
 

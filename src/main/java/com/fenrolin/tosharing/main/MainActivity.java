@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createMainPresenter();
     }
 
     @Override
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
         }
     }
 
-    protected MainPresenter getDisplayTitle() {
+    protected MainPresenter createMainPresenter() {
         return null;
     }
 

@@ -36,10 +36,10 @@ public class LoginWithRefActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected BasePresenter createPresenter() {
-		return getDisplayTitle();
+		return createLoginRefPresenter();
 	}
 
-	protected LoginRefPresenter getDisplayTitle() {
+	protected LoginRefPresenter createLoginRefPresenter() {
 		return new LoginRefPresenter(this);
 	}
 

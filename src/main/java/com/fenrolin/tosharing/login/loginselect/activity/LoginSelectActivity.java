@@ -14,13 +14,13 @@ public class LoginSelectActivity
 
 	@Override
 	protected BasePresenter createPresenter() {
-		return getDisplayTitle();
+		return createLoginSelectPresenter();
 	}
 
 	/**
 	 * Supplies the presenter that createPresenter hands to the base class.
 	 */
-	protected LoginSelectPresenter getDisplayTitle() {
+	protected LoginSelectPresenter createLoginSelectPresenter() {
 		return new LoginSelectPresenter(this);
 	}
 

@@ -25,14 +25,14 @@ public class CollectionActivity extends BaseActivity
   }
 
   /**
-   * The presenter comes from getDisplayTitle, so a subclass can override that method to supply a
+   * The presenter comes from createCollectionPresenter, so a subclass can override that method to supply a
    * different CollectionPresenter.
    */
   @Override protected BasePresenter createPresenter() {
-    return getDisplayTitle();
+    return createCollectionPresenter();
   }
 
-  protected CollectionPresenter getDisplayTitle() {
+  protected CollectionPresenter createCollectionPresenter() {
     return new CollectionPresenter(this);
   }
 

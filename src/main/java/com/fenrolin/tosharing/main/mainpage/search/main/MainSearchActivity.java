@@ -36,12 +36,12 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected BasePresenter createPresenter() {
-        // The presenter comes from getDisplayTitle, which builds a MainSearchPresenter bound to
+        // The presenter comes from createMainSearchPresenter, which builds a MainSearchPresenter bound to
         // this activity as its view.
-        return getDisplayTitle();
+        return createMainSearchPresenter();
     }
 
-    protected MainSearchPresenter getDisplayTitle() {
+    protected MainSearchPresenter createMainSearchPresenter() {
         return new MainSearchPresenter(this);
     }
 
