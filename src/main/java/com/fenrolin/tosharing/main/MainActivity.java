@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
                     }
                 }));
 
-        getRightIconRes();
+        handleLaunchLink();
     }
 
     /**
@@ -206,9 +206,9 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
      * trailing slash, restarts MainActivity and finishes this instance. Other URIs on the app host
      * or a subdomain of it open in BrowserActivity on top. Anything else is ignored.
      */
-    private void getRightIconRes() {
-        Intent is = getIntent();
-        if (is != null) {
+    private void handleLaunchLink() {
+        Intent launchIntent = getIntent();
+        if (launchIntent != null) {
             Uri uri = getIntent().getData();
             if (uri != null && uri.toString() != null && uri.toString().startsWith("http")) {
 
@@ -360,8 +360,8 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A repeat count of 0 ignores the auto-repeat events sent while the key is held down.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // The window is gifDuration + 100 = 2100 ms.
-            if ((System.currentTimeMillis() - lastBackTime) > (long) (gifDuration + 100)) {
+            // The window is BACK_PRESS_INTERVAL + 100 = 2100 ms.
+            if ((System.currentTimeMillis() - lastBackTime) > (BACK_PRESS_INTERVAL + 100)) {
                 Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 lastBackTime = System.currentTimeMillis();
             } else {
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
         return null;
     }
 
-    private final static int gifDuration = 2000;
+    private final static int BACK_PRESS_INTERVAL = 2000;
 
     private final static int TAB_HOME = 0;
     private final static int TAB_WEB = 1;
