@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
         bottomView.setListener((v, itemPosition) -> {
             switch (itemPosition) {
                 case TAB_HOME:
-                    currentIndex = 0;
+                    currentIndex = TAB_HOME;
                     if (homeFragment != null) {
                         // The key is the host URL with one trailing slash, the same key that
                         // showHomeFragment uses.
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
                     showHomeFragment();
                     break;
                 case TAB_WEB:
-                    currentIndex = 1;
+                    currentIndex = TAB_WEB;
                     if (webFragment != null) {
                         String hex = SetStatusBarHandler.Companion.getUrlColorMap().get(WebUrls.communityUrl);
                         if (hex == null) {
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
                     showWebFragment();
                     break;
                 case TAB_MASTER:
-                    currentIndex = 2;
+                    currentIndex = TAB_MASTER;
                     if (masterFragment != null) {
                         String hex = SetStatusBarHandler.Companion.getUrlColorMap().get(WebUrls.shopUrl);
                         if (hex == null) {
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
                 case TAB_CART:
                     // only remember the tab as current when the user is logged in
                     if (!StringUtils.isEmpty(UserSession.getAuthHeader(activity))) {
-                        currentIndex = 3;
+                        currentIndex = TAB_CART;
                     }
                     if (cartFragment != null) {
                         // The refresh event is posted only when the cart fragment already exists,
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
                     // Same login rule as the cart tab: when not logged in, currentIndex keeps the
                     // previous tab.
                     if (!StringUtils.isEmpty(UserSession.getAuthHeader(activity))) {
-                        currentIndex = 4;
+                        currentIndex = TAB_PERSON;
                     }
                     if (personFragment != null) {
                         String hex = SetStatusBarHandler.Companion.getUrlColorMap().get(WebUrls.userUrl);
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
     /**
      * Ranges from 0 to 4, matching the TAB_ constants.
      */
-    private int currentIndex = 0;
+    private int currentIndex = TAB_HOME;
 
     public int getCurrentIndex() {
         return currentIndex;
