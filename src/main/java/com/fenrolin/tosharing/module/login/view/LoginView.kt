@@ -21,7 +21,7 @@ interface LoginView:IView{
     /**
      * 开始倒计时
      */
-    fun startCountDownTime(aLong: Long)
+    fun startCountDownTime(millisUntilFinished: Long)
     /**
      * 倒计时后，重置获取验证码控件属性
      */
