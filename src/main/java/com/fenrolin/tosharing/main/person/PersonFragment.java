@@ -36,7 +36,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public class PersonFragment extends BaseFragment implements View.OnClickListener, PersonView, EventListener {
 
-    private static final String TAG2 = "PersonFragment";
+    private static final String TAG = "PersonFragment";
     private ImageView settingImage;
     private com.makeramen.roundedimageview.RoundedImageView avatarImage;
     private TextView nicknameText;
@@ -172,7 +172,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             case R.id.img_setting:
             case R.id.setting: {
                 if (null == activity) {
-                    LogUtils.error(TAG2, "mContext is null");
+                    LogUtils.error(TAG, "mContext is null");
                     return;
                 }
                 startActivity(new Intent(activity, SettingActivity.class));
