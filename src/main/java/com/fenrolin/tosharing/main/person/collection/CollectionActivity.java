@@ -37,7 +37,7 @@ public class CollectionActivity extends BaseActivity
   }
 
   @Override protected void initViews() {
-    recyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
+    recyclerView = findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new CollectionAdapter(this);
     recyclerView.setAdapterWithProgress(adapter);

@@ -21,10 +21,10 @@ public class CollectionItemHolder extends BaseViewHolder<CollectionResponse.Item
   public CollectionItemHolder(ViewGroup parent) {
     super(parent, R.layout.item_collection);
 
-    image = (RoundedImageView) $(R.id.roundedImageView);
-    title = (TextView) $(R.id.title);
-    desc = (TextView) $(R.id.desc);
-    price = (TextView) $(R.id.price);
+    image = $(R.id.roundedImageView);
+    title = $(R.id.title);
+    desc = $(R.id.desc);
+    price = $(R.id.price);
   }
 
   @Override public void setData(CollectionResponse.ItemsBean data) {

@@ -25,7 +25,7 @@ public class CollectionPresenter extends BasePresenter<CollectionView> {
         // The view is checked because the response can arrive after it has been cleared; the
         // result is then dropped.
         if (CollectionPresenter.this.view != null) {
-          ((CollectionView) CollectionPresenter.this.view).onSuccess((BaseResponse<CollectionResponse>) data);
+          CollectionPresenter.this.view.onSuccess((BaseResponse<CollectionResponse>) data);
         }
       }
 
