@@ -39,13 +39,13 @@ public class CollectionItemHolder extends BaseViewHolder<CollectionResponse.Item
 
     // pick the sku with the highest profit; on equal profit, the lower price wins
     List<CollectionResponse.ItemsBean.ItemBean.SkusBean> skus = data.getItem().getSkus();
-    // price holds the chosen sku's price as the loop runs. Example: profits 5, 8, 8 with prices
+    // chosenPrice holds the chosen sku's price as the loop runs. Example: profits 5, 8, 8 with prices
     // 100, 120, 110 pick index 2 and price 110.
-    int max = -1, maxIndex = 0, price = 0;
+    int max = -1, maxIndex = 0, chosenPrice = 0;
     for (int i = 0; i < skus.size(); i++) {
       if (data.getItem().getSkus().get(i).getProfit()> max){
         max = data.getItem().getSkus().get(i).getProfit();
-        price = data.getItem().getSkus().get(i).getPrice();
+        chosenPrice = data.getItem().getSkus().get(i).getPrice();
         maxIndex = i;
       }
       // This runs after the update above, so a sku that just raised max compares its price with
@@ -53,7 +53,7 @@ public class CollectionItemHolder extends BaseViewHolder<CollectionResponse.Item
       if (data.getItem().getSkus().get(i).getProfit()== max &&
           data.getItem().getSkus().get(maxIndex).getPrice()> data.getItem().getSkus().get(i).getPrice()){
         max = data.getItem().getSkus().get(i).getProfit();
-        price = data.getItem().getSkus().get(i).getPrice();
+        chosenPrice = data.getItem().getSkus().get(i).getPrice();
         maxIndex = i;
       }
     }
@@ -66,6 +66,6 @@ public class CollectionItemHolder extends BaseViewHolder<CollectionResponse.Item
     } else {
       desc.setText("");
     }
-    this.price.setText("￥" + price);
+    price.setText("￥" + chosenPrice);
   }
 }
