@@ -15,15 +15,15 @@ public class MainSearchPresenter extends BasePresenter<MainSearchView> {
     }
 
     /**
-     * Requests items through ShelvesSortApi. start, size, shopId, expressFeeType and name are
+     * Requests items through ShelvesSortApi. limit, offset, sort, itemName and categoryCode are
      * passed to listItems unchanged.
      */
-    public void search(int start, int size, String shopId, final String expressFeeType,
-                       String name) {
+    public void search(int limit, int offset, String sort, final String itemName,
+                       String categoryCode) {
         ShelvesSortApi itemsApi = RetrofitManager.getInstance()
                 .getRetrofit()
                 .create(ShelvesSortApi.class);
-        subscribe(itemsApi.listItems(start, size, shopId, expressFeeType, name), new ResponseCallback(view) {
+        subscribe(itemsApi.listItems(limit, offset, sort, itemName, categoryCode), new ResponseCallback(view) {
             @Override
             public void onSuccess(Object data) {
                 ((ShelvesSortView) MainSearchPresenter.this.view).showItems((BaseResponse) data);
