@@ -63,7 +63,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
         backView.setOnClickListener(this);
 
         ChipsLayoutManager manager = ChipsLayoutManager.newBuilder(activity)
-                .setChildGravity(48)
+                .setChildGravity(Gravity.TOP)
                 .setScrollingEnabled(true)
                 .setGravityResolver(new IChildGravityResolver() {
                     @Override
