@@ -72,12 +72,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected BasePresenter createPresenter() {
-        // The presenter comes from getDisplayTitle, which builds a PersonInfoPresenter bound to
+        // The presenter comes from newPresenter, which builds a PersonInfoPresenter bound to
         // this view.
-        return getDisplayTitle();
+        return newPresenter();
     }
 
-    protected PersonInfoPresenter getDisplayTitle() {
+    protected PersonInfoPresenter newPresenter() {
         return new PersonInfoPresenter(this);
     }
 

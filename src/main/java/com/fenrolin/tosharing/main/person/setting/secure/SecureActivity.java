@@ -18,10 +18,10 @@ import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter;
 public class SecureActivity extends BaseActivity implements View.OnClickListener, SecureView {
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return newPresenter();
     }
 
-    protected SecurePresenter getDisplayTitle() {
+    protected SecurePresenter newPresenter() {
         return new SecurePresenter(this);
     }
 

@@ -45,7 +45,7 @@ public class EditPhone0Activity extends BaseActivity implements PhoneUpdateSucce
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return newPresenter();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class EditPhone0Activity extends BaseActivity implements PhoneUpdateSucce
         getWindow().setBackgroundDrawableResource(R.color.white_f5);
     }
 
-    protected PhoneUpdatePresenter getDisplayTitle() {
+    protected PhoneUpdatePresenter newPresenter() {
         return new PhoneUpdatePresenter(this);
     }
 

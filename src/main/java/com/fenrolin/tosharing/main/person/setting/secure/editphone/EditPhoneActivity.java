@@ -43,7 +43,7 @@ public class EditPhoneActivity extends BaseActivity implements PhoneUpdateSucces
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return newPresenter();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class EditPhoneActivity extends BaseActivity implements PhoneUpdateSucces
         }
     }
 
-    protected PhoneUpdatePresenter getDisplayTitle() {
+    protected PhoneUpdatePresenter newPresenter() {
         return new PhoneUpdatePresenter(this);
     }
 

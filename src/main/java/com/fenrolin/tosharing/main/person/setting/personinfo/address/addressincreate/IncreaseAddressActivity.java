@@ -76,10 +76,10 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return newPresenter();
     }
 
-    protected AddressIncreasePresenter getDisplayTitle() {
+    protected AddressIncreasePresenter newPresenter() {
         return new AddressIncreasePresenter(this);
     }
 
