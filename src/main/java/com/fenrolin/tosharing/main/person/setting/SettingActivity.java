@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.exitApp:
-                getRightIconRes();
+                showExitDialog();
                 break;
             case R.id.llClearCache:
                 showLoadingDialog("清理中...");
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * Builds and shows the logout confirmation; nothing is cleared unless the user confirms.
      */
-    private void getRightIconRes() {
+    private void showExitDialog() {
         exitDialog = new ConfirmDialog(activity, R.style.dialog, "确定要退出登录？", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {

@@ -125,7 +125,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         switch (id) {
 
             case R.id.ll_avatar:
-                getRightIconRes();
+                showAvatarDialog();
                 break;
             case R.id.ll_nickname:
                 startActivity(new Intent(this, NickNameActivity.class));
@@ -145,7 +145,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      * Builds a new source dialog on each tap. A negative choice opens the album, any other choice
      * opens the camera, and each asks its own permission first.
      */
-    private void getRightIconRes() {
+    private void showAvatarDialog() {
         avatarDialog = new PhotoSelectDialog(activity, R.style.dialog, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(Dialog dialog, boolean isnegative) {

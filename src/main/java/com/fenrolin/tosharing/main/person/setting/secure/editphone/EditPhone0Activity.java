@@ -84,7 +84,7 @@ public class EditPhone0Activity extends BaseActivity implements PhoneUpdateSucce
                     weakRef.get().setEnabled(false);
                 } else {
                     // If the label is gone, the timer is stopped instead of ticking on.
-                    getRightIconRes();
+                    cancelCountDown();
                 }
             }
 
@@ -99,7 +99,7 @@ public class EditPhone0Activity extends BaseActivity implements PhoneUpdateSucce
                 }
                 // Cancels the timer even after it finishes on its own; cancelling an ended
                 // CountDownTimer has no effect.
-                getRightIconRes();
+                cancelCountDown();
             }
         };
         phoneTextView = (TextView) findViewById(R.id.tvPhone);
@@ -158,11 +158,11 @@ public class EditPhone0Activity extends BaseActivity implements PhoneUpdateSucce
     @Override
     protected void onDestroy() {
         // Stops the timer before teardown so no tick touches a destroyed screen.
-        getRightIconRes();
+        cancelCountDown();
         super.onDestroy();
     }
 
-    private void getRightIconRes() {
+    private void cancelCountDown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

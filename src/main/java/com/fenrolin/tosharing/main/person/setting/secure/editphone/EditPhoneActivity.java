@@ -82,7 +82,7 @@ public class EditPhoneActivity extends BaseActivity implements PhoneUpdateSucces
                 } else {
                     // If the label has been collected, the timer is cancelled rather than left
                     // running.
-                    getRightIconRes();
+                    cancelCountDown();
                 }
             }
 
@@ -95,7 +95,7 @@ public class EditPhoneActivity extends BaseActivity implements PhoneUpdateSucces
                 }
                 // Cancelling after a natural finish has no effect; the call only keeps cleanup in
                 // one place.
-                getRightIconRes();
+                cancelCountDown();
             }
         };
         final EditText phoneInput = (EditText) findViewById(R.id.etPhone);
@@ -160,11 +160,11 @@ public class EditPhoneActivity extends BaseActivity implements PhoneUpdateSucces
     @Override
     protected void onDestroy() {
         // Prevents timer callbacks after the activity is gone.
-        getRightIconRes();
+        cancelCountDown();
         super.onDestroy();
     }
 
-    private void getRightIconRes() {
+    private void cancelCountDown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

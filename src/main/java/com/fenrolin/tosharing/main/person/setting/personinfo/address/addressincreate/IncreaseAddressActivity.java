@@ -100,7 +100,7 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
         findViewById(R.id.ll_address).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View view) {
-                getRightIconRes();
+                showAreaPicker();
             }
         });
 
@@ -230,7 +230,7 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
      * Hides the keyboard, rebuilds the area lists from the asset, and shows the three-level
      * picker, preselecting the saved region when editing.
      */
-    private void getRightIconRes() {
+    private void showAreaPicker() {
         ViewUtils.hideKeyboard(selectView, this);
 
         initAreaData();
