@@ -169,7 +169,7 @@ public class EditPhone0Activity extends BaseActivity implements PhoneUpdateSucce
     }
 
     @Override
-    public void updatePhoneSuccess(BaseResponse<UpdatePhoneResponse> data, String password, String authCode) {
+    public void updatePhoneSuccess(BaseResponse<UpdatePhoneResponse> data, String newPhone, String newCode) {
         Toast.makeText(MyApplication.getContext(), "手机号码更新成功", Toast.LENGTH_SHORT).show();
         // After a number change the session no longer matches, so the tracked activities are
         // finished and the login screen is opened.

@@ -171,7 +171,7 @@ public class EditPhoneActivity extends BaseActivity implements PhoneUpdateSucces
     }
 
     @Override
-    public void updatePhoneSuccess(BaseResponse<UpdatePhoneResponse> data, String password, String authCode) {
+    public void updatePhoneSuccess(BaseResponse<UpdatePhoneResponse> data, String newPhone, String newCode) {
         Toast.makeText(MyApplication.getContext(), "手机号码更新成功", Toast.LENGTH_SHORT).show();
         // The login number has changed, so every tracked screen is closed and the user is sent
         // back to login.

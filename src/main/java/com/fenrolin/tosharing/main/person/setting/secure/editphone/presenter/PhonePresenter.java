@@ -36,11 +36,11 @@ public class PhonePresenter extends BasePresenter<PhoneUpdateSuccessView> {
     }
 
     /**
-     * Sends phone, code, authCode and authRef in one request. On success the view gets the
-     * response plus the authCode and authRef passed in here, not values read from the response.
+     * Sends phone, code, newPhone and newCode in one request. On success the view gets the
+     * response plus the newPhone and newCode passed in here, not values read from the response.
      */
-    public void updatePhone(final String authorization, final String phone, final String code, final String authCode, final String authRef) {
-        subscribe(RetrofitManager.getInstance().getRetrofit().create(PhoneApi.class).updatePhone(authorization, new UpdatePhoneRequest(phone, code, authCode, authRef)),
+    public void updatePhone(final String authorization, final String phone, final String code, final String newPhone, final String newCode) {
+        subscribe(RetrofitManager.getInstance().getRetrofit().create(PhoneApi.class).updatePhone(authorization, new UpdatePhoneRequest(phone, code, newPhone, newCode)),
                 new ResponseCallback(view) {
                     @Override
                     public void onSuccess(Object object) {
@@ -48,7 +48,7 @@ public class PhonePresenter extends BasePresenter<PhoneUpdateSuccessView> {
                         // checked before every use.
                         if (PhonePresenter.this.view != null) {
                             BaseResponse<UpdatePhoneResponse> responseBody = (BaseResponse<UpdatePhoneResponse>) object;
-                            PhonePresenter.this.view.updatePhoneSuccess(responseBody, authCode, authRef);
+                            PhonePresenter.this.view.updatePhoneSuccess(responseBody, newPhone, newCode);
                         }
                     }
 

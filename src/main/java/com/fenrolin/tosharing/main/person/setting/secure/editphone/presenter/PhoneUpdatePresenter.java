@@ -37,11 +37,11 @@ public class PhoneUpdatePresenter extends BasePresenter<PhoneUpdateSuccessView> 
     }
 
     /**
-     * Builds one update request from all four values. The success callback passes authCode and
-     * authRef from this call back to the view, so a caller can reuse them after the update.
+     * Builds one update request from all four values. The success callback passes newPhone and
+     * newCode from this call back to the view, so a caller can reuse them after the update.
      */
-    public void updatePhone(final String authorization, final String phone, final String code, final String authCode, final String authRef) {
-        subscribe(RetrofitManager.getInstance().getRetrofit().create(PhoneApi.class).updatePhone(authorization, new UpdatePhoneRequest(phone, code, authCode, authRef)),
+    public void updatePhone(final String authorization, final String phone, final String code, final String newPhone, final String newCode) {
+        subscribe(RetrofitManager.getInstance().getRetrofit().create(PhoneApi.class).updatePhone(authorization, new UpdatePhoneRequest(phone, code, newPhone, newCode)),
                 new ResponseCallback(view) {
                     @Override
                     public void onSuccess(Object object) {
@@ -49,7 +49,7 @@ public class PhoneUpdatePresenter extends BasePresenter<PhoneUpdateSuccessView> 
                         // view.
                         if (PhoneUpdatePresenter.this.view != null) {
                             BaseResponse<UpdatePhoneResponse> responseBody = (BaseResponse<UpdatePhoneResponse>) object;
-                            PhoneUpdatePresenter.this.view.updatePhoneSuccess(responseBody, authCode, authRef);
+                            PhoneUpdatePresenter.this.view.updatePhoneSuccess(responseBody, newPhone, newCode);
                         }
                     }
 

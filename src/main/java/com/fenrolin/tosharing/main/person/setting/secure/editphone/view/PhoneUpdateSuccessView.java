@@ -9,8 +9,8 @@ import com.fenrolin.tosharing.sharingmodule.mvp.IView;
  */
 public interface PhoneUpdateSuccessView extends IView {
     /**
-     * Called after a successful update with the server response and the authCode and authRef the
+     * Called after a successful update with the server response and the newPhone and newCode the
      * presenter sent.
      */
-    void updatePhoneSuccess(BaseResponse<UpdatePhoneResponse> response, final String code, final String authRef);
+    void updatePhoneSuccess(BaseResponse<UpdatePhoneResponse> response, final String newPhone, final String newCode);
 }

@@ -5,9 +5,9 @@ import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.sharingmodule.mvp.IView;
 
 /**
- * Receives a finished phone update with the server response and the code and authRef that went
+ * Receives a finished phone update with the server response and the new phone and code that went
  * with it.
  */
 public interface PhoneUpdateView extends IView {
-    void showPhoneUpdated(BaseResponse<UpdatePhoneResponse> responseBody, final String code, final String authRef);
+    void showPhoneUpdated(BaseResponse<UpdatePhoneResponse> responseBody, final String newPhone, final String newCode);
 }
