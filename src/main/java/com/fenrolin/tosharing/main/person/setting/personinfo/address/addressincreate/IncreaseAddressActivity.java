@@ -237,14 +237,14 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
         OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(IncreaseAddressActivity.this, new OnOptionsSelectListener() {
 
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 province = provinceList.get(options1).getPickerViewText();
                 provinceCode = provinceList.get(options1).getCode();
-                city = cityList.get(options1).get(option2);
-                cityCode = provinceList.get(options1).getChildren().get(option2).getCode();
-                district = districtList.get(options1).get(option2).get(options3);
-                districtCode = provinceList.get(options1).getChildren().get(option2).getChildren().get(options3).getCode();
+                city = cityList.get(options1).get(options2);
+                cityCode = provinceList.get(options1).getChildren().get(options2).getCode();
+                district = districtList.get(options1).get(options2).get(options3);
+                districtCode = provinceList.get(options1).getChildren().get(options2).getChildren().get(options3).getCode();
                 // For example, province 广东省, city 广州市 and district 天河区 show as "广东省-广州市-天河区".
                 areaView.setText(province + "-" + city + "-" + district);
                 selectView.setText(" ");
@@ -304,26 +304,25 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
      * district list per city.
      */
     private void initAreaData() {
-        ArrayList<AddressBean> shortAddressBeanList = parseData(AssetUtils.readAssetAsString(this, "areas.json"));
-        provinceList = shortAddressBeanList;
-        for (int i=0; i<shortAddressBeanList.size(); i++) {//遍历省份
+        ArrayList<AddressBean> provinces = parseData(AssetUtils.readAssetAsString(this, "areas.json"));
+        provinceList = provinces;
+        for (int i=0; i<provinces.size(); i++) {//遍历省份
             ArrayList<String> cityItem = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> districtItem = new ArrayList<>();//该省的所有地区列表（第三级）
 
-            for (int j=0; j<shortAddressBeanList.get(i).getChildren().size(); j++) {//遍历该省份的所有城市
-                // Children are cast to ChildrenBeanX to read the city name.
-                cityItem.add(((AddressBean.ChildrenBeanX) shortAddressBeanList.get(i).getChildren().get(j)).getName());
-                ArrayList<String> districtList2 = new ArrayList<>();//地区
-                if (shortAddressBeanList.get(i).getChildren().get(j).getChildren() == null || shortAddressBeanList.get(i).getChildren().get(j).getChildren().size() == 0) {
+            for (int j=0; j<provinces.get(i).getChildren().size(); j++) {//遍历该省份的所有城市
+                cityItem.add(provinces.get(i).getChildren().get(j).getName());
+                ArrayList<String> cityDistricts = new ArrayList<>();//地区
+                if (provinces.get(i).getChildren().get(j).getChildren() == null || provinces.get(i).getChildren().get(j).getChildren().size() == 0) {
                     // A city without districts gets one empty entry, so the third column still has
                     // an item at index 0.
-                    districtList2.add("");
+                    cityDistricts.add("");
                 } else {
-                    for (int k=0; k<shortAddressBeanList.get(i).getChildren().get(j).getChildren().size(); k++) {//该城市对应地区所有数据
-                        districtList2.add(((AddressBean.ChildrenBeanX)shortAddressBeanList.get(i).getChildren().get(j)).getChildren().get(k).getName());
+                    for (int k=0; k<provinces.get(i).getChildren().get(j).getChildren().size(); k++) {//该城市对应地区所有数据
+                        cityDistricts.add(provinces.get(i).getChildren().get(j).getChildren().get(k).getName());
                     }
                 }
-                districtItem.add(districtList2);
+                districtItem.add(cityDistricts);
             }
             cityList.add(cityItem);
             districtList.add(districtItem);
@@ -336,18 +335,18 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
      * non-object element makes optJSONObject return null, and parsing stops there.
      */
     public ArrayList<AddressBean> parseData(String result) {//Gson 解析
-        ArrayList<AddressBean> detail = new ArrayList<>();
+        ArrayList<AddressBean> addressBeans = new ArrayList<>();
         try {
             JSONArray data = new JSONArray(result);
             Gson gson = new Gson();
             for (int i=0; i<data.length(); i++) {
                 AddressBean entity = gson.fromJson(data.optJSONObject(i).toString(), AddressBean.class);
-                detail.add(entity);
+                addressBeans.add(entity);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return detail;
+        return addressBeans;
     }
 
     /**
