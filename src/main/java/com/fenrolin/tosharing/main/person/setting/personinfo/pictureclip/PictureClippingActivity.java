@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.pictureclip.PictureClippingResponse;
+import com.fenrolin.tosharing.main.person.setting.personinfo.PersonInfoActivity;
 import com.fenrolin.tosharing.main.person.setting.personinfo.pictureclip.presenter.PictureClipPresenter;
 import com.fenrolin.tosharing.main.person.setting.personinfo.pictureclip.view.PictureClipView;
 import com.fenrolin.tosharing.sharingmodule.base.BaseActivity;
@@ -50,9 +51,9 @@ public class PictureClippingActivity extends BaseActivity implements View.OnClic
         Intent intent = getIntent();
         if (intent != null) {
             // A missing "source_album" extra counts as false.
-            Boolean fromAlbum = intent.getBooleanExtra("source_album", false);
-            String picturePath = intent.getStringExtra("picturePath");
-            avatarType = intent.getStringExtra("avatar_type");
+            Boolean fromAlbum = intent.getBooleanExtra(PersonInfoActivity.SOURCE_ALBUM, false);
+            String picturePath = intent.getStringExtra(PersonInfoActivity.PATH_EXTRA);
+            avatarType = intent.getStringExtra(PersonInfoActivity.TYPE);
             // Without a path no image is loaded, and the problem is only logged.
             if (!StringUtils.isEmpty(picturePath)) {
                 clipLayout.loadImage(picturePath, fromAlbum);

@@ -1,6 +1,7 @@
 package com.fenrolin.tosharing.main.person.setting.personinfo.address.addressincreate;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.fenrolin.tosharing.bean.address.AddressRequest;
 import com.fenrolin.tosharing.bean.selectaddress.AddressBean;
 import com.fenrolin.tosharing.main.person.setting.personinfo.address.addressincreate.presenter.AddressIncreasePresenter;
 import com.fenrolin.tosharing.main.person.setting.personinfo.address.addressincreate.view.AddressIncreaseView;
+import com.fenrolin.tosharing.main.person.setting.personinfo.address.addressmain.MyAddressActivity;
 import com.fenrolin.tosharing.sharingmodule.base.BaseActivity;
 import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter;
 import com.fenrolin.tosharing.sharingmodule.util.DebouncedClickListener;
@@ -141,7 +143,7 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
 
         // Any extras at all select the edit layout, even when address_item is missing.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            addressItem = (AddressListResponse) getIntent().getExtras().get("address_item");
+            addressItem = (AddressListResponse) getIntent().getExtras().get(MyAddressActivity.ADDRESS_ITEM);
             //如果有传递数据说明可能不是新增的地址，需要回显
             setTitleText("修改地址");
             //回显所有内容
@@ -249,10 +251,10 @@ public class IncreaseAddressActivity extends BaseActivity implements AddressIncr
                 areaView.setText(province + "-" + city + "-" + district);
                 selectView.setText(" ");
             }
-        }).setTitleText("城市选择").setDividerColor(0xFF000000)
+        }).setTitleText("城市选择").setDividerColor(Color.BLACK)
                 .setCancelText("取消")
                 .setSubmitText("确定")
-                .setTextColorCenter(0xFF000000)
+                .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(20);
 
         // Saved names are matched to picker indices level by level. A name that is not found falls

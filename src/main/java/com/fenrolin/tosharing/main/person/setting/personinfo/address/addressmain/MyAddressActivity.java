@@ -63,7 +63,7 @@ public class MyAddressActivity extends BaseActivity implements AddressView {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddressAdapter(this);
         recyclerView.setAdapter(adapter);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         Drawable drawable = getResources().getDrawable(R.drawable.bg_divider_line);
         itemDecoration.setDrawable(drawable);
         recyclerView.addItemDecoration(itemDecoration);
