@@ -104,8 +104,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.ll_secure:
-                Intent intent1 = new Intent(this, SecureActivity.class);
-                startActivity(intent1);
+                Intent secureIntent = new Intent(this, SecureActivity.class);
+                startActivity(secureIntent);
                 break;
             default:
                 break;

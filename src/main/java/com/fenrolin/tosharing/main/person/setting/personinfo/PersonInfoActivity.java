@@ -159,8 +159,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             handlePermission((Permission) o);
                         }
 
-                        public void handlePermission(Permission ele) throws Exception {
-                            if (ele.granted) {
+                        public void handlePermission(Permission permission) throws Exception {
+                            if (permission.granted) {
                                 // 已授权
                                 MediaUtils.openImagePicker(PersonInfoActivity.this, REQUEST_ALBUM);
                                 // Dismissed only after the picker is launched; when permission is
@@ -183,8 +183,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             handlePermission((Permission) o);
                         }
 
-                        public void handlePermission(Permission ele) throws Exception {
-                            if (ele.granted) {
+                        public void handlePermission(Permission permission) throws Exception {
+                            if (permission.granted) {
                                 // 已授权
                                 openCamera();
                                 dialog.dismiss();

@@ -39,15 +39,15 @@ Button commitButton = (Button) findViewById(R.id.commitButton);
 commitButton.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
-String nName = editText.getText().toString();
+String newName = editText.getText().toString();
 // Empty input and an unchanged name are both rejected here, so no request is sent for them.
-if (!StringUtils.isEmpty(nName)) {
-if (nickname.equals(nName)) {
+if (!StringUtils.isEmpty(newName)) {
+if (nickname.equals(newName)) {
 Toast.makeText(MyApplication.getContext(), "昵称未改变，不能提交", Toast.LENGTH_SHORT).show();
 } else {
 // The presenter field holds the base type; createPresenter always supplies a NickNamePresenter.
 String authHeader = UserSession.getAuthHeader(NickNameActivity.this);
-((NickNamePresenter) presenter).submitNickName(authHeader, nName);
+((NickNamePresenter) presenter).submitNickName(authHeader, newName);
 }
 } else {
 Toast.makeText(MyApplication.getContext(), "昵称不能为空", Toast.LENGTH_SHORT).show();

@@ -88,10 +88,10 @@ public class PictureClippingActivity extends BaseActivity implements View.OnClic
             case R.id.cutting_text_finish:
                 // Every crop reuses one fixed file in internal storage. It is deleted before the
                 // new bitmap is written.
-                String fn = getFilesDir().getPath() + File.separator + "cutting.jpg";
-                FileUtils.deleteFile(new File(fn));
-                ImageUtils.saveBitmap(clipLayout.clip(), fn);
-                String path = new File(fn).getPath();
+                String clipPath = getFilesDir().getPath() + File.separator + "cutting.jpg";
+                FileUtils.deleteFile(new File(clipPath));
+                ImageUtils.saveBitmap(clipLayout.clip(), clipPath);
+                String path = new File(clipPath).getPath();
                 if (!StringUtils.isEmpty(path)) {
                     File file = new File(path);
                     String authHeader = UserSession.getAuthHeader(this);
