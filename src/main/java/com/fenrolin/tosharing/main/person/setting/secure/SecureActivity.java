@@ -2,7 +2,6 @@ package com.fenrolin.tosharing.main.person.setting.secure;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.main.person.setting.secure.presenter.SecurePresenter;
@@ -32,7 +31,7 @@ public class SecureActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        ((LinearLayout) findViewById(R.id.phone)).setOnClickListener(this);
+        findViewById(R.id.phone).setOnClickListener(this);
     }
 
     @Override
