@@ -50,11 +50,10 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected BasePresenter createPresenter() {
-        // getDisplayTitle creates the presenter, despite its name.
-        return getDisplayTitle();
+        return createAgencyManagePresenter();
     }
 
-    protected AgencyManagePresenter getDisplayTitle() {
+    protected AgencyManagePresenter createAgencyManagePresenter() {
         return new AgencyManagePresenter(this);
     }
 

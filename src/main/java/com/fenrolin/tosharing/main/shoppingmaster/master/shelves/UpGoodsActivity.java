@@ -34,13 +34,13 @@ public class UpGoodsActivity extends BaseActivity implements View.OnClickListene
     /**
      * Builds a new presenter on every call; createPresenter delegates here.
      */
-    protected UpGoodsPresenter getDisplayTitle() {
+    protected UpGoodsPresenter createUpGoodsPresenter() {
         return new UpGoodsPresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createUpGoodsPresenter();
     }
 
     @Override

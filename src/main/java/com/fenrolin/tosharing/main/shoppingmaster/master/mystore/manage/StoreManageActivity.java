@@ -38,11 +38,10 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected BasePresenter createPresenter() {
-        // getDisplayTitle builds the MyStoreManagePresenter; it returns no title.
-        return getDisplayTitle();
+        return createMyStoreManagePresenter();
     }
 
-    protected MyStoreManagePresenter getDisplayTitle() {
+    protected MyStoreManagePresenter createMyStoreManagePresenter() {
         return new MyStoreManagePresenter(this);
     }
 

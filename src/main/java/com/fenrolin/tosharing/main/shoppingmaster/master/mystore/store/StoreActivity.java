@@ -11,10 +11,10 @@ public class StoreActivity extends BaseActivity implements MyStoreView {
     @Override
     protected BasePresenter createPresenter() {
         // The presenter is built by the protected method below so a subclass can supply another.
-        return getDisplayTitle();
+        return createStorePresenter();
     }
 
-    protected StorePresenter getDisplayTitle() {
+    protected StorePresenter createStorePresenter() {
         return new StorePresenter(this);
     }
 

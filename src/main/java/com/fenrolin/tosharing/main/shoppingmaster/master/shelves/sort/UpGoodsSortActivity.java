@@ -111,13 +111,13 @@ public class UpGoodsSortActivity extends BaseActivity implements View.OnClickLis
         searchLayout.setOnClickListener(this);
     }
 
-    protected SortPresenter getDisplayTitle() {
+    protected SortPresenter createSortPresenter() {
         return new SortPresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createSortPresenter();
     }
 
     @Override
