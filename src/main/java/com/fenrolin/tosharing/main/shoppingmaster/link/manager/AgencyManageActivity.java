@@ -37,13 +37,13 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * dialog. The dialog's save-picture item requires a logged-in user.
  */
 public class AgencyManageActivity extends BaseActivity implements View.OnClickListener, AgencyManageView, MyStoreShareDialog.OnShareItemClickListener {
-    private SavePictureDialog confirmDialog;
+    private SavePictureDialog savePictureDialog;
 
 
     private BaseResponse<MyStoreResponse> storeResponse;
 
 
-    private CategoryAdapter shelvesAdapter;
+    private CategoryAdapter categoryAdapter;
     private ImageGridAdapter productAdapter;
 
     private String shopType;
@@ -71,11 +71,11 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        shelvesAdapter = new CategoryAdapter(activity);
+        categoryAdapter = new CategoryAdapter(activity);
         RecyclerView recyclerView = ((RecyclerView) this.findViewById(R.id.recyclerView));
         // Categories use five columns and products use two.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
-        recyclerView.setAdapter(shelvesAdapter);
+        recyclerView.setAdapter(categoryAdapter);
         // Nested scrolling is off so the grid scrolls with its parent instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -160,7 +160,7 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.img_share:
-                getRightIconRes();
+                showShareDialog();
                 break;
             case R.id.tv_shelves:
                 startActivity(new Intent(this, UpGoodsActivity.class));
@@ -173,7 +173,7 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
     /**
      * The share dialog is created once and reused on later clicks.
      */
-    private void getRightIconRes() {
+    private void showShareDialog() {
         if (shareDialog == null) {
             shareDialog = new MyStoreShareDialog(activity, R.style.bottom_dialog);
             shareDialog.setShareData(this, null);
@@ -189,8 +189,8 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
+        if (savePictureDialog != null && savePictureDialog.isShowing()) {
+            savePictureDialog.dismiss();
         }
     }
 
@@ -215,10 +215,10 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
                     shareDialog.dismiss();
                 }
                 // The save dialog is created once and reused.
-                if (confirmDialog == null) {
-                    confirmDialog = new SavePictureDialog(this, R.style.bottom_dialog);
+                if (savePictureDialog == null) {
+                    savePictureDialog = new SavePictureDialog(this, R.style.bottom_dialog);
                 }
-                confirmDialog.loadPicture("");
+                savePictureDialog.loadPicture("");
                 break;
             default:
                 break;

@@ -149,7 +149,7 @@ public class EditShoppingStoreActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_avatar:
-                getRightIconRes();
+                showPhotoSelectDialog();
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class EditShoppingStoreActivity extends BaseActivity implements View.OnCl
     /**
      * 调用拍照选择界面
      */
-    private void getRightIconRes() {
+    private void showPhotoSelectDialog() {
         pickDialog = new PhotoSelectDialog(activity, R.style.dialog, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onClick(final Dialog dialog, boolean select) {

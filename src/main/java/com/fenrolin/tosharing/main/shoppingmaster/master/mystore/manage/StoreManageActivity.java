@@ -34,7 +34,7 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
     private RoundedImageView avatarView;
     private TextView nameView,descView;
     private BaseResponse<MyStoreResponse> storeResponse;
-    private MyStoreShareDialog loadingDialog2;
+    private MyStoreShareDialog shareDialog;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -104,11 +104,11 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
     /**
      * 准备分享
      */
-    private void getRightIconRes() {
+    private void showShareDialog() {
         // Each tap builds a new dialog, and only the latest one is held for dismissal in
         // onDestroy.
-        loadingDialog2 = new MyStoreShareDialog(activity, R.style.dialog);
-        loadingDialog2.show();
+        shareDialog = new MyStoreShareDialog(activity, R.style.dialog);
+        shareDialog.show();
     }
 
     @Override
@@ -132,8 +132,8 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
 
         // Dismissed here so a showing dialog does not outlive the activity window.
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
     }
 
@@ -156,7 +156,7 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.img_share:
 
-                getRightIconRes();
+                showShareDialog();
 
                 break;
             case R.id.tv_shelves:
