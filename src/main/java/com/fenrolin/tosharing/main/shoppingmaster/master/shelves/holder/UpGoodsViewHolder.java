@@ -49,20 +49,20 @@ public class UpGoodsViewHolder extends BaseViewHolder<PowerGoodsResponse.ItemsBe
         // If skus is empty or every profit is negative, the shown values stay 0 and the row shows
         // ￥0, 赚0 and ￥0. Example: profits [5,8,8] with prices [30,50,40] pick index 2, price 40,
         // profit 8.
-        int paNum = -1;
+        int maxProfit = -1;
         int index = 0;
         int priceNum = 0;
         int proNum = 0;
         // pick the SKU with the highest profit, preferring the lower price on equal profit
         for (int i=0;i<data.getSkus().size();i++){
-            if (data.getSkus().get(i).getProfit()>paNum){
-                paNum = data.getSkus().get(i).getProfit();
+            if (data.getSkus().get(i).getProfit()>maxProfit){
+                maxProfit = data.getSkus().get(i).getProfit();
                 priceNum = data.getSkus().get(i).getPrice();
                 proNum = data.getSkus().get(i).getProfit();
                 index = i;
             }
-            if (data.getSkus().get(i).getProfit() == paNum && data.getSkus().get(index).getPrice()>data.getSkus().get(i).getPrice()){
-                paNum = data.getSkus().get(i).getProfit();
+            if (data.getSkus().get(i).getProfit() == maxProfit && data.getSkus().get(index).getPrice()>data.getSkus().get(i).getPrice()){
+                maxProfit = data.getSkus().get(i).getProfit();
                 priceNum = data.getSkus().get(i).getPrice();
                 proNum = data.getSkus().get(i).getProfit();
                 index = i;

@@ -47,23 +47,23 @@ public class GoodsItemHolder extends BaseViewHolder<MyStoreListResponse.ItemsBea
         number.setText(itemsBean.getItem().getSoldQuantityTotal() + "人已买");
 
         // Pick the SKU with the highest profit; on equal profit, the cheaper one wins.
-        int th = -1;
+        int maxProfit = -1;
         int index = 0;
         int profitRecord = 0;
         int priceRecord = 0;
         // getItem() and getSkus() must be non-null here; the list is read again on every pass.
         for (int i = 0; i < itemsBean.getItem().getSkus().size(); i++) {
-            if (itemsBean.getItem().getSkus().get(i).getProfit() > th) {
-                th = itemsBean.getItem().getSkus().get(i).getProfit();
+            if (itemsBean.getItem().getSkus().get(i).getProfit() > maxProfit) {
+                maxProfit = itemsBean.getItem().getSkus().get(i).getProfit();
                 index = i;
                 priceRecord = itemsBean.getItem().getSkus().get(index).getPrice();
                 profitRecord = itemsBean.getItem().getSkus().get(index).getProfit();
             }
             // This runs after the first check on the same pass, so a SKU just taken compares its
             // price with itself and stays selected.
-            if (itemsBean.getItem().getSkus().get(i).getProfit() == th) {
+            if (itemsBean.getItem().getSkus().get(i).getProfit() == maxProfit) {
                 if (itemsBean.getItem().getSkus().get(index).getPrice() > itemsBean.getItem().getSkus().get(i).getPrice()) {
-                    th = itemsBean.getItem().getSkus().get(i).getProfit();
+                    maxProfit = itemsBean.getItem().getSkus().get(i).getProfit();
                     index = i;
                     priceRecord = itemsBean.getItem().getSkus().get(index).getPrice();
                     profitRecord = itemsBean.getItem().getSkus().get(index).getProfit();

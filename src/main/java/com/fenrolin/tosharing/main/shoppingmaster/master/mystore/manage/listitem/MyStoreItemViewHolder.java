@@ -78,10 +78,10 @@ public class MyStoreItemViewHolder extends BaseViewHolder<MyStoreListResponse.It
         // second, showing ￥80, 赚5 and ￥75.
         int profit = -1;
         int price = 0;
-        // sunThing is always set to the same value as profit.
-        int sunThing = 0;
+        // chosenProfit is always set to the same value as profit.
+        int chosenProfit = 0;
 
-        int sxThing = 0;
+        int index = 0;
         // Pick the SKU with the highest profit; on equal profit prefer the lower price
         for (int i = 0; i < data.getItem().getSkus().size(); i++) {
             // Only a strictly higher profit replaces the pick; with no SKUs, price and profit stay
@@ -89,26 +89,26 @@ public class MyStoreItemViewHolder extends BaseViewHolder<MyStoreListResponse.It
             if (data.getItem().getSkus().get(i).getProfit() > profit) {
                 profit = data.getItem().getSkus().get(i).getProfit();
                 price = data.getItem().getSkus().get(i).getPrice();
-                sunThing = data.getItem().getSkus().get(i).getProfit();
-                sxThing = i;
+                chosenProfit = data.getItem().getSkus().get(i).getProfit();
+                index = i;
             }
 
             // Runs right after the branch above, so a SKU just picked compares its price with
             // itself and is kept.
             if (data.getItem().getSkus().get(i).getProfit() == profit) {
-                if (data.getItem().getSkus().get(sxThing).getPrice() > data.getItem().getSkus().get(i).getPrice()) {
+                if (data.getItem().getSkus().get(index).getPrice() > data.getItem().getSkus().get(i).getPrice()) {
                     profit = data.getItem().getSkus().get(i).getProfit();
                     price = data.getItem().getSkus().get(i).getPrice();
-                    sunThing = data.getItem().getSkus().get(i).getProfit();
-                    sxThing = i;
+                    chosenProfit = data.getItem().getSkus().get(i).getProfit();
+                    index = i;
                 }
             }
         }
 
         priceText.setText("￥" + price);
-        profitText.setText("赚" + sunThing);
+        profitText.setText("赚" + chosenProfit);
         // Shopping price is the chosen price less its profit.
-        shoppingPriceText.setText("￥" + (price - sunThing));
+        shoppingPriceText.setText("￥" + (price - chosenProfit));
         // Exactly one of the VIP and normal label layouts is visible.
         if ("VIP".equals(UserSession.getCustomerType(getContext()))) {
             vipLabelLayout.setVisibility(View.VISIBLE);

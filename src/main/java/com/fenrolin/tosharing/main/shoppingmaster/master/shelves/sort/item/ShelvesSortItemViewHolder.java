@@ -71,14 +71,14 @@ public class ShelvesSortItemViewHolder extends BaseViewHolder<ShelvesSortRespons
         int maxProfit = -1;
         // The shown values start at zero, so an empty SKU list shows price, profit and shopping
         // price as 0.
-        int maxPrice = 0;
-        int maxAmountPrice = 0;
+        int price = 0;
+        int profit = 0;
         int idx = 0;
         for (int i = 0; i < item.getSkus().size(); i++) {
             if (item.getSkus().get(i).getProfit() > maxProfit) {
                 maxProfit = item.getSkus().get(i).getProfit();
-                maxPrice = item.getSkus().get(i).getPrice();
-                maxAmountPrice = item.getSkus().get(i).getProfit();
+                price = item.getSkus().get(i).getPrice();
+                profit = item.getSkus().get(i).getProfit();
                 idx = i;
                 continue;
             }
@@ -87,16 +87,16 @@ public class ShelvesSortItemViewHolder extends BaseViewHolder<ShelvesSortRespons
             if (item.getSkus().get(i).getProfit() == maxProfit &&
                     item.getSkus().get(idx).getPrice() > item.getSkus().get(i).getPrice()) {
                 maxProfit = item.getSkus().get(i).getProfit();
-                maxPrice = item.getSkus().get(i).getPrice();
-                maxAmountPrice = item.getSkus().get(i).getProfit();
+                price = item.getSkus().get(i).getPrice();
+                profit = item.getSkus().get(i).getProfit();
                 idx = i;
             }
         }
 
-        priceText.setText("￥" + maxPrice);
-        profitText.setText("赚" + maxAmountPrice);
+        priceText.setText("￥" + price);
+        profitText.setText("赚" + profit);
         // Shopping price is price minus profit. Price 100 with profit 20 shows ￥100, 赚20, ￥80.
-        shoppingPriceText.setText("￥" + (maxPrice - maxAmountPrice));
+        shoppingPriceText.setText("￥" + (price - profit));
 
         //判断用户是否为VIP
         if ("VIP".equals(UserSession.getCustomerType(getContext()))) {
