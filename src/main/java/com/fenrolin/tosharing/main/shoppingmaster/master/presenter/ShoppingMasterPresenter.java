@@ -99,10 +99,10 @@ public class ShoppingMasterPresenter extends ListPresenter<ShoppingMasterView> {
     /**
      * 获取店铺商品信息
      */
-    public void updateStoreItems(final String tag, String auth, int limit, int offset, String storeId, List<String> itemIds) {
+    public void updateStoreItems(final String tag, String auth, int offset, int limit, String storeId, List<String> itemIds) {
         MyStoreApi myStoreApi = RetrofitManager.getInstance().getRetrofit().create(MyStoreApi.class);
         // itemIds is forwarded to MyStoreApi.listItems as given.
-        subscribe(myStoreApi.listItems(auth, limit, offset, storeId, itemIds), new ResponseCallback(view) {
+        subscribe(myStoreApi.listItems(auth, offset, limit, storeId, itemIds), new ResponseCallback(view) {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(Object data) {

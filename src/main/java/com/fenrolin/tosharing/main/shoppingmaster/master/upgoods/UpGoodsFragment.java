@@ -150,8 +150,8 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
     }
 
     @Override
-    public void showError(String em) {
-        super.showError(em);
+    public void showError(String message) {
+        super.showError(message);
         // A failed request must also close the dialog opened by an item tap.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -262,7 +262,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
     }
 
     @Override
-    public void onShelfStatusChanged(String type, int p) {
+    public void onShelfStatusChanged(String type, int position) {
         // Listeners of "up_goods_then_refresh" are told on every successful status change, for
         // either type.
         EventDispatcher.getInstance().notifyListeners("up_goods_then_refresh", null);
@@ -271,19 +271,19 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
             if (powerAdapter.getCount() == 0) {
                 recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             }
-            LogUtils.info(TAG5, "power position :" + p);
-            // The item at p is marked in store and handed back to the adapter at the same
+            LogUtils.info(TAG5, "power position :" + position);
+            // The item at position is marked in store and handed back to the adapter at the same
             // position.
-            powerAdapter.insert(powerAdapter.getAllData().get(p).setInStore(true), p);
+            powerAdapter.insert(powerAdapter.getAllData().get(position).setInStore(true), position);
 
             // 刷新列表显示状态为上架
-            powerAdapter.remove(p + 1);
+            powerAdapter.remove(position + 1);
         } else {
-            LogUtils.info(TAG5, "paid position :" + p + " count " + adapter.getCount());
-            adapter.insert(adapter.getAllData().get(p).setInStore(true), p);
+            LogUtils.info(TAG5, "paid position :" + position + " count " + adapter.getCount());
+            adapter.insert(adapter.getAllData().get(position).setInStore(true), position);
 
             // 刷新列表显示状态为上架
-            adapter.remove(p + 1);
+            adapter.remove(position + 1);
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

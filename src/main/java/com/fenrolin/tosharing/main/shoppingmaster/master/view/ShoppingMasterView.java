@@ -14,7 +14,7 @@ public interface ShoppingMasterView extends IView {
     /**
      * Receives the tag and position passed to changeShelfStatus, returned unchanged.
      */
-    void onShelfStatusChanged(String itemId, int position);
+    void onShelfStatusChanged(String tag, int position);
 
     /**
      * The tag passed to updateStoreItems comes back unchanged with the response.

@@ -15,7 +15,7 @@ public interface IncomeApi {
      * the results.
      */
     @GET("wallet/balance/changes")
-    Observable<BaseResponse<AgencyIncomeResponse>> getIncomeChanges(@Header("Authorization") String Authorization,
+    Observable<BaseResponse<AgencyIncomeResponse>> getIncomeChanges(@Header("Authorization") String authorization,
                                                                 @Query("type") String type,
                                                                 @Query("limit") int limit,
                                                                 @Query("offset") int offset);

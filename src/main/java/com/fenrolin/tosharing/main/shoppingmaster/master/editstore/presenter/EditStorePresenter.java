@@ -18,11 +18,11 @@ public class EditStorePresenter extends BasePresenter<EditStoreView> {
     }
 
     public void updateStoreInfo(String authHeader, String name,
-                                String desc, String avater) {
+                                String desc, String avatar) {
 
         // EditStoreRequest takes the avatar first, then name and description, which is not the
         // order of this method's parameters.
-        EditStoreRequest request = new EditStoreRequest(avater,name,desc);
+        EditStoreRequest request = new EditStoreRequest(avatar,name,desc);
         subscribe(RetrofitManager.getInstance().getRetrofit().create(EditStoreApi.class)
                 .updateStore(authHeader, request),
                 new ResponseCallback(view) {

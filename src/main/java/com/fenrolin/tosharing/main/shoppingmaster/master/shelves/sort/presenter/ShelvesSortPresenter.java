@@ -45,9 +45,9 @@ public class ShelvesSortPresenter extends ListPresenter<ShelvesSortView> {
     }
 
     // 将商品上架到店铺
-    public void updateItemStatus(String token, String code, int status) {
-        // status is never sent to the server. The request only adds the item to the store, and
-        // status is handed back to the view on success.
+    public void updateItemStatus(String token, String code, int position) {
+        // position is never sent to the server. The request only adds the item to the store, and
+        // position is handed back to the view on success.
         subscribe(
                 RetrofitManager.getInstance()
                         .getRetrofit()
@@ -58,7 +58,7 @@ public class ShelvesSortPresenter extends ListPresenter<ShelvesSortView> {
                     public void onSuccess(Object data) {
                         // The callback is skipped when the presenter no longer holds a view.
                         if (ShelvesSortPresenter.this.view != null) {
-                            ((ShelvesSortView) ShelvesSortPresenter.this.view).onStatusUpdated(status);
+                            ((ShelvesSortView) ShelvesSortPresenter.this.view).onStatusUpdated(position);
                         }
                     }
 
@@ -73,15 +73,14 @@ public class ShelvesSortPresenter extends ListPresenter<ShelvesSortView> {
     }
 
     // 加载店铺商品列表
-    public void loadStoreItems(String token, int pageSize, int pageNum, String keyword, List<String> categoryCodes) {
-        // The store listing uses MyStoreApi with page size and page number rather than limit and
-        // offset. Its failures go to showListError, the same as loadItems, while a failed shelf
-        // update goes to showError.
+    public void loadStoreItems(String token, int offset, int limit, String ref, List<String> itemCodes) {
+        // The store listing uses MyStoreApi. Its failures go to showListError, the same as
+        // loadItems, while a failed shelf update goes to showError.
         subscribe(
                 RetrofitManager.getInstance()
                         .getRetrofit()
                         .create(MyStoreApi.class)
-                        .listItems(token, pageSize, pageNum, keyword, categoryCodes),
+                        .listItems(token, offset, limit, ref, itemCodes),
                 new ResponseCallback(view) {
                     @Override
                     public void onSuccess(Object data) {

@@ -14,7 +14,7 @@ public interface ShelvesSortView extends IView {
     void showItems(BaseResponse<ShelvesSortResponse> items);
 
     // 商品上架成功后回调
-    void onStatusUpdated(int status);
+    void onStatusUpdated(int position);
 
     // 显示店铺商品列表
     void showStoreItems(BaseResponse<MyStoreListResponse> storeItems);
