@@ -36,8 +36,8 @@ import java.util.List;
  * type. A loading dialog stays up until the result or an error arrives.
  */
 public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> implements ShoppingMasterView {
-    private static final String TAG5 = "UpGoodsFragment";
-    private EasyRecyclerView recyclerView2;
+    private static final String TAG = "UpGoodsFragment";
+    private EasyRecyclerView headerRecyclerView;
     private RecyclerArrayAdapter<PowerGoodsResponse.ItemsBean> powerAdapter;
     private ShelfItemAdapter paidAdapter;
     private LoadingDialog loadingDialog;
@@ -67,7 +67,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
             @Override
             public View onCreateView(ViewGroup parent) {
                 View itemView = LayoutInflater.from(activity).inflate(R.layout.shelves_header_2, null);
-                recyclerView2 = (EasyRecyclerView) itemView.findViewById(R.id.header_recyclerView);
+                headerRecyclerView = (EasyRecyclerView) itemView.findViewById(R.id.header_recyclerView);
 
                 return itemView;
             }
@@ -77,8 +77,8 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
                 // Each bind builds a new powerAdapter, so the saved powerResponse is replayed into
                 // it below.
-                recyclerView2.setLayoutManager(new LinearLayoutManager(activity));
-                recyclerView2.setAdapter(powerAdapter = new RecyclerArrayAdapter<PowerGoodsResponse.ItemsBean>(activity) {
+                headerRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                headerRecyclerView.setAdapter(powerAdapter = new RecyclerArrayAdapter<PowerGoodsResponse.ItemsBean>(activity) {
                     @Override
                     public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 
@@ -188,14 +188,14 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
         // super runs first, so the request uses pageSize and offset as super leaves them.
         super.onRefresh();
         ((ShoppingMasterPresenter) presenter).loadBoughtItems(UserSession.getAuthHeader(activity), pageSize, offset);
-        LogUtils.info(TAG5, "onRefresh: limit " + pageSize + " offset " + offset);
+        LogUtils.info(TAG, "onRefresh: limit " + pageSize + " offset " + offset);
     }
 
     @Override
     public void loadNextPage() {
         super.loadNextPage();
         ((ShoppingMasterPresenter) presenter).loadBoughtItems(UserSession.getAuthHeader(activity), pageSize, offset);
-        LogUtils.info(TAG5, "onLoadMore: limit " + pageSize + " offset " + offset);
+        LogUtils.info(TAG, "onLoadMore: limit " + pageSize + " offset " + offset);
     }
 
     @Override
@@ -218,12 +218,12 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
                 height = DensityUtils.dp2px(activity, 48.0F) + items.size() * DensityUtils.dp2px(activity, 146.0F);
             }
 
-            recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            headerRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
             ((ShoppingMasterPresenter) presenter).updateStoreItems("power", UserSession.getAuthHeader(activity), 0, powerItemCodes.size(), UserSession.getReleaseRef(activity), powerItemCodes);
         } else {
             // With no power goods, the nested list collapses to zero height.
-            recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            headerRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 
             if (response != null && response.getData() != null) {
                 powerAdapter.addAll(powerResponse.getData().getItems());
@@ -233,7 +233,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
     @Override
     public void onBoughtItemsLoaded(BaseResponse<PowerGoodsResponse> response) {
-        LogUtils.info(TAG5, "paid size:" + (response.getData().getItems() == null ? 0 : response.getData().getItems().size()));
+        LogUtils.info(TAG, "paid size:" + (response.getData().getItems() == null ? 0 : response.getData().getItems().size()));
 
         paidResponse = response;
         // The list is cleared on each page, so only this page's codes are sent to
@@ -245,7 +245,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
             for (int i = 0; i < items.size(); i++) {
                 paidItemCodes.add(items.get(i).getCode());
             }
-            LogUtils.info(TAG5, "paid itemCodes size " + paidItemCodes.size() + "offset " + offset + " limit " + pageSize);
+            LogUtils.info(TAG, "paid itemCodes size " + paidItemCodes.size() + "offset " + offset + " limit " + pageSize);
             ((ShoppingMasterPresenter) presenter).updateStoreItems("paid", UserSession.getAuthHeader(activity), 0,
                     pageSize, UserSession.getReleaseRef(activity), paidItemCodes);
         } else {
@@ -269,9 +269,9 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
         if ("power".equals(type)) {
 
             if (powerAdapter.getCount() == 0) {
-                recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+                headerRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             }
-            LogUtils.info(TAG5, "power position :" + position);
+            LogUtils.info(TAG, "power position :" + position);
             // The item at position is marked in store and handed back to the adapter at the same
             // position.
             powerAdapter.insert(powerAdapter.getAllData().get(position).setInStore(true), position);
@@ -279,7 +279,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
             // 刷新列表显示状态为上架
             powerAdapter.remove(position + 1);
         } else {
-            LogUtils.info(TAG5, "paid position :" + position + " count " + adapter.getCount());
+            LogUtils.info(TAG, "paid position :" + position + " count " + adapter.getCount());
             adapter.insert(adapter.getAllData().get(position).setInStore(true), position);
 
             // 刷新列表显示状态为上架

@@ -26,10 +26,10 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
  */
 public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsBean> implements MyStoreListView,
         MyStoreItemViewHolder.OnDownClickListener, MyStoreItemViewHolder.OnTopClickListener, EventListener {
-    private static final String TAG6 = "StoreManageFragment";
+    private static final String TAG = "StoreManageFragment";
 
     private MyStoreListResponse.ItemsBean selectedItem;
-    private MyStoreItemViewHolder goodsAdapter;
+    private MyStoreItemViewHolder itemHolder;
     private LoadingDialog loadingDialog;
     /**
      * Counts deletions since the last reset. Next-page requests start that many rows earlier,
@@ -89,10 +89,10 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
 
         // Kept so its pin and delete taps reach this fragment; each call replaces the field with
         // the newest holder.
-        goodsAdapter = new MyStoreItemViewHolder(parent);
-        goodsAdapter.setTopListener(this);
-        goodsAdapter.setDownListener(this);
-        return goodsAdapter;
+        itemHolder = new MyStoreItemViewHolder(parent);
+        itemHolder.setTopListener(this);
+        itemHolder.setDownListener(this);
+        return itemHolder;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
                         UserSession.getReleaseRef(activity),
                         null);
 
-        LogUtils.info(TAG6, offset+"--"+pageSize);
+        LogUtils.info(TAG, offset+"--"+pageSize);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
             loadingDialog.dismiss();
         }
 
-        LogUtils.info(TAG6, "load more count" + (callback.getData().getItems() == null ? 0 : callback.getData().getItems().size()));
+        LogUtils.info(TAG, "load more count" + (callback.getData().getItems() == null ? 0 : callback.getData().getItems().size()));
         this.adapter.addAll(callback.getData().getItems());
 
         // No items came back and the list is already empty, so the progress view is hidden instead

@@ -26,8 +26,8 @@ public class UpGoodsUpGoodsSearchActivity extends BaseActivity<SearchPresenter>i
     @Override
     protected void initViews() {
         searchInput = findViewById(R.id.et_input);
-        ImageView img_search=findViewById(R.id.img_search);
-        img_search.setOnClickListener(new View.OnClickListener() {
+        ImageView searchButton=findViewById(R.id.img_search);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Trimmed so that input of only spaces counts as empty and is ignored.

@@ -31,11 +31,11 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
     private ShelvesSortItemViewHolder itemViewHolder;
     private boolean checkMode;
     /**
-     * Parallel to strCodes: the name at index i maps to the code at the same index, e.g. "美妆护肤" to
+     * Parallel to categoryCodes: the name at index i maps to the code at the same index, e.g. "美妆护肤" to
      * "1000". Both arrays must keep the same length and order.
      */
-    private String[] strings = {"美妆护肤","健康养生","粮油生鲜","母婴用品","家纺家居","休闲食品","个人护理","家用清洁","厨卫日用","3C家电"};
-    private String[] strCodes = {"1000","2000","4000","5000","5100","4100","1100","6000","6100","3000"};
+    private String[] categoryNames = {"美妆护肤","健康养生","粮油生鲜","母婴用品","家纺家居","休闲食品","个人护理","家用清洁","厨卫日用","3C家电"};
+    private String[] categoryCodes = {"1000","2000","4000","5000","5100","4100","1100","6000","6100","3000"};
     private String keyword;
     private String categoryCode;
     private String sortKey;
@@ -264,9 +264,9 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
     public void search(String keyword, String category) {
         this.keyword = keyword;
         // Matched by display name. An unknown name leaves categoryCode as it was.
-        for (int i=0;i<strings.length;i++) {
-            if (strings[i].equals(category)) {
-                categoryCode = strCodes[i];
+        for (int i=0;i<categoryNames.length;i++) {
+            if (categoryNames[i].equals(category)) {
+                categoryCode = categoryCodes[i];
                 break;
             }
         }
@@ -331,9 +331,9 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
 
     public void setCategory(String category) {
         categoryCode = null;
-        for (int i=0;i<strings.length;i++) {
-            if (strings[i].equals(category)) {
-                categoryCode = strCodes[i];
+        for (int i=0;i<categoryNames.length;i++) {
+            if (categoryNames[i].equals(category)) {
+                categoryCode = categoryCodes[i];
                 return;
             }
         }
