@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.share.ShareBean;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
@@ -98,9 +97,9 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
         descView = (TextView) findViewById(R.id.tv_desc);
 
         if (storeResponse != null && storeResponse.getData() != null) {
-            ((RequestBuilder) Glide.with(this)
+            Glide.with(this)
                     .load(storeResponse.getData().getAvatar())
-                    .placeholder(R.color.grey_d2))
+                    .placeholder(R.color.grey_d2)
                     .into(avatarView);
             // An empty name keeps whatever text the layout defines.
             if (!StringUtils.isEmpty(storeResponse.getData().getName())) {

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.link.tab.OwnerGiftFragment;
@@ -176,9 +175,9 @@ public class MasterHomeFragment extends BaseFragment implements StoreView, Event
         // name must match the sender's string exactly.
         switch (event) {
             case "refresh_store_avatar":
-                ((RequestBuilder) Glide.with(this)
+                Glide.with(this)
                         .load(data)
-                        .placeholder(R.color.grey_d2))
+                        .placeholder(R.color.grey_d2)
                         .into(avatarView);
                 break;
             default:

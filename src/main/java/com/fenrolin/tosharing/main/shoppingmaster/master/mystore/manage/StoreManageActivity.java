@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.store.MyStoreResponse;
 import com.fenrolin.tosharing.main.shoppingmaster.master.editstore.EditShoppingStoreActivity;
@@ -86,10 +85,10 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
         // the layout's defaults remain.
         if(null != storeResponse && null != storeResponse.getData()){
 
-            ((RequestBuilder) Glide
+            Glide
                     .with(this)
                     .load(storeResponse.getData().getAvatar())
-                    .placeholder(com.fenrolin.tosharing.R.color.grey_d2))
+                    .placeholder(com.fenrolin.tosharing.R.color.grey_d2)
                     .into(avatarView);
 
             // An empty name keeps the layout's text, while the description is set unconditionally.
@@ -196,10 +195,10 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
 
                 descView.setText(callback.getData().getDescription());
 
-                ((RequestBuilder) Glide
+                Glide
                         .with(this)
                         .load(callback.getData().getAvatar())
-                        .placeholder(com.fenrolin.tosharing.R.color.grey_d2))
+                        .placeholder(com.fenrolin.tosharing.R.color.grey_d2)
                         .into(avatarView);
             }
         }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.storeshelves.PowerGoodsResponse;
 import com.fenrolin.tosharing.sharingmodule.util.DebouncedClickListener;
@@ -41,9 +40,8 @@ public class UpGoodsViewHolder extends BaseViewHolder<PowerGoodsResponse.ItemsBe
     @Override
     public void setData(final PowerGoodsResponse.ItemsBean data) {
         super.setData(data);
-        RequestBuilder drawableRequestBuilder = (RequestBuilder) Glide.with(getContext()).load(data.getPrimaryImage())
-                .placeholder(R.color.grey_d2);
-        drawableRequestBuilder.into(image);
+        Glide.with(getContext()).load(data.getPrimaryImage())
+                .placeholder(R.color.grey_d2).into(image);
         name.setText(data.getName());
         paid.setText(data.getSoldQuantityTotal()+"人已买");
         // If skus is empty or every profit is negative, the shown values stay 0 and the row shows

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.store.MyStoreListResponse;
 import com.fenrolin.tosharing.util.UserSession;
@@ -41,7 +40,7 @@ public class GoodsItemHolder extends BaseViewHolder<MyStoreListResponse.ItemsBea
     public void setData(MyStoreListResponse.ItemsBean itemsBean) {
         super.setData(itemsBean);
 
-        ((RequestBuilder) Glide.with(getContext()).load(itemsBean.getItem().getPrimaryImage()).placeholder(R.color.grey_d2)).into(image);
+        Glide.with(getContext()).load(itemsBean.getItem().getPrimaryImage()).placeholder(R.color.grey_d2).into(image);
 
         name.setText(itemsBean.getItem().getName());
         number.setText(itemsBean.getItem().getSoldQuantityTotal() + "人已买");

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.store.MyStoreListResponse;
 import com.fenrolin.tosharing.sharingmodule.util.DebouncedClickListener;
@@ -67,9 +66,9 @@ public class MyStoreItemViewHolder extends BaseViewHolder<MyStoreListResponse.It
     @Override
     public void setData(final MyStoreListResponse.ItemsBean data) {
         super.setData(data);
-        ((RequestBuilder) Glide.with(getContext())
+        Glide.with(getContext())
                 .load(data.getItem().getPrimaryImage())
-                .placeholder(R.color.grey_d2))
+                .placeholder(R.color.grey_d2)
                 .into(coverImage);
         nameText.setText(data.getItem().getName());
         numberText.setText(data.getItem().getSoldQuantityTotal()+"人已买");

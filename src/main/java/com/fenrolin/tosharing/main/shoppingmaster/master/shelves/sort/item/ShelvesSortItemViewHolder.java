@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.bean.storeshelves.ShelvesSortResponse;
 import com.fenrolin.tosharing.sharingmodule.util.DebouncedClickListener;
@@ -60,7 +59,7 @@ public class ShelvesSortItemViewHolder extends BaseViewHolder<ShelvesSortRespons
         super.setData(item);
 
         //加载商品图片
-        ((RequestBuilder) Glide.with(getContext()).load(item.getPrimaryImage()).placeholder(R.color.grey_d2)).into(productImage);
+        Glide.with(getContext()).load(item.getPrimaryImage()).placeholder(R.color.grey_d2).into(productImage);
 
         //商品名称
         nameText.setText(item.getName());
