@@ -112,8 +112,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
                     powerAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                         @Override
                         public View onCreateView(ViewGroup parent) {
-                            View paidItemView = LayoutInflater.from(activity).inflate(R.layout.shelves_header, null);
-                            return paidItemView;
+                            return LayoutInflater.from(activity).inflate(R.layout.shelves_header, null);
                         }
 
                         @Override

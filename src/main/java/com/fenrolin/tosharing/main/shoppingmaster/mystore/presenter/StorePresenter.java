@@ -22,7 +22,7 @@ public class StorePresenter extends BasePresenter<StoreView> {
                 // The view may be gone when the request completes, so both callbacks check it for
                 // null before delivering.
                 if (StorePresenter.this.view != null) {
-                    ((StoreView) StorePresenter.this.view).showStore((BaseResponse) response);
+                    StorePresenter.this.view.showStore((BaseResponse) response);
                 }
             }
 

@@ -23,7 +23,7 @@ public class IncomePresenter extends ListPresenter<IncomeView> {
                 // The view may be gone when the request returns, so both callbacks check it for
                 // null first.
                 if (IncomePresenter.this.view != null) {
-                    ((IncomeView) IncomePresenter.this.view).showIncome((BaseResponse) response);
+                    IncomePresenter.this.view.showIncome((BaseResponse) response);
                 }
             }
 

@@ -160,8 +160,7 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_shelves:
 
-                Intent intent1 = new Intent(this,UpGoodsActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this,UpGoodsActivity.class));
 
                 break;
             case R.id.img_back:

@@ -3,7 +3,6 @@ package com.fenrolin.tosharing.main.shoppingmaster.master.shelves.presenter;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.api.UpGoodsApi;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.view.UpGoodsView;
 import com.fenrolin.tosharing.sharingmodule.mvp.BasePresenter;
-import com.fenrolin.tosharing.sharingmodule.mvp.IView;
 import com.fenrolin.tosharing.sharingmodule.mvp.ResponseCallback;
 import com.fenrolin.tosharing.sharingmodule.network.RetrofitManager;
 
@@ -21,7 +20,6 @@ public class UpGoodsPresenter extends BasePresenter<UpGoodsView> {
         subscribe(RetrofitManager.getInstance().getRetrofit().create(UpGoodsApi.class).shelveItem(token,goodsCode), new ResponseCallback(view) {
             @Override
             public void onSuccess(Object response) {
-                IView currentView = UpGoodsPresenter.this.view;
             }
 
             @Override

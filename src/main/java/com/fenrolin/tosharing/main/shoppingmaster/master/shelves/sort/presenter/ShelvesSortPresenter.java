@@ -33,7 +33,7 @@ public class ShelvesSortPresenter extends ListPresenter<ShelvesSortView> {
                 new ResponseCallback(view) {
                     @Override
                     public void onSuccess(Object data) {
-                        ((ShelvesSortView) ShelvesSortPresenter.this.view).showItems((BaseResponse<ShelvesSortResponse>) data);
+                        ShelvesSortPresenter.this.view.showItems((BaseResponse<ShelvesSortResponse>) data);
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class ShelvesSortPresenter extends ListPresenter<ShelvesSortView> {
                     public void onSuccess(Object data) {
                         // The callback is skipped when the presenter no longer holds a view.
                         if (ShelvesSortPresenter.this.view != null) {
-                            ((ShelvesSortView) ShelvesSortPresenter.this.view).onStatusUpdated(position);
+                            ShelvesSortPresenter.this.view.onStatusUpdated(position);
                         }
                     }
 
@@ -85,7 +85,7 @@ public class ShelvesSortPresenter extends ListPresenter<ShelvesSortView> {
                     @Override
                     public void onSuccess(Object data) {
                         if (ShelvesSortPresenter.this.view != null) {
-                            ((ShelvesSortView) ShelvesSortPresenter.this.view).showStoreItems((BaseResponse<MyStoreListResponse>) data);
+                            ShelvesSortPresenter.this.view.showStoreItems((BaseResponse<MyStoreListResponse>) data);
                         }
                     }
 

@@ -17,7 +17,6 @@ import com.fenrolin.tosharing.sharingmodule.loading.LoadingDialog;
 import com.fenrolin.tosharing.sharingmodule.mvp.BaseResponse;
 import com.fenrolin.tosharing.util.LogUtils;
 import com.fenrolin.tosharing.util.UserSession;
-import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +220,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
         List<ShelvesSortResponse.ItemsBean> items = adapter.getAllData();
         for (int i=0;i<items.size();i++) {
             items.get(i).setChecked(all);
-            ((RecyclerArrayAdapter) adapter).update(items.get(i), i);
+            adapter.update(items.get(i), i);
         }
     }
 
