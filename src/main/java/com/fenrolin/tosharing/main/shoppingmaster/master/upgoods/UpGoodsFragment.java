@@ -1,5 +1,6 @@
 package com.fenrolin.tosharing.main.shoppingmaster.master.upgoods;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -169,7 +170,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
     @Override
     protected int getDividerColor() {
-        return -1;
+        return Color.WHITE;
     }
 
     @Override

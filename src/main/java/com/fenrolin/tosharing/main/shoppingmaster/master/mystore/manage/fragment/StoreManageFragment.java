@@ -58,8 +58,8 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
             public View onCreateView(ViewGroup parent) {
 
                 View view = new View(activity);
-                // Builds a white spacer 22dp high; -1 is MATCH_PARENT, so it spans the full width.
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(activity, 22)));
+                // Builds a white spacer 22dp high that spans the full width.
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(activity, 22)));
                 view.setBackgroundResource(R.color.white);
 
                 return view;
