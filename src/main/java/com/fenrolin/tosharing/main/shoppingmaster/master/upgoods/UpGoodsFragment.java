@@ -40,7 +40,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
     private static final String TAG = "UpGoodsFragment";
     private EasyRecyclerView headerRecyclerView;
     private RecyclerArrayAdapter<PowerGoodsResponse.ItemsBean> powerAdapter;
-    private ShelfItemAdapter paidAdapter;
+    private ShelfItemAdapter itemHolder;
     private LoadingDialog loadingDialog;
     private List<String> powerItemCodes = new ArrayList<>();
     private List<String> paidItemCodes = new ArrayList<>();
@@ -83,10 +83,10 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
                     @Override
                     public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 
-                        // paidAdapter is reassigned for every holder made in either list, so it
+                        // itemHolder is reassigned for every holder made in either list, so it
                         // only points at the most recent one.
-                        paidAdapter = new ShelfItemAdapter(parent);
-                        paidAdapter.setListener(new UpGoodsViewHolder.OnGoodsClickListener() {
+                        itemHolder = new ShelfItemAdapter(parent);
+                        itemHolder.setListener(new UpGoodsViewHolder.OnGoodsClickListener() {
                             @Override
                             public void onItemClick(PowerGoodsResponse.ItemsBean goods, int position) {
                                 // The dialog is created once and shown only when hidden, so
@@ -102,7 +102,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
                             }
                         });
 
-                        return paidAdapter;
+                        return itemHolder;
                     }
                 });
 
@@ -132,8 +132,8 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
 
         // Holders in the main list send "paid" as the type. Holders in the header list send
         // "power".
-        paidAdapter = new ShelfItemAdapter(parent);
-        paidAdapter.setListener(new UpGoodsViewHolder.OnGoodsClickListener() {
+        itemHolder = new ShelfItemAdapter(parent);
+        itemHolder.setListener(new UpGoodsViewHolder.OnGoodsClickListener() {
             @Override
             public void onItemClick(PowerGoodsResponse.ItemsBean goods, int position) {
                 if (loadingDialog == null) {
@@ -146,7 +146,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
             }
         });
 
-        return paidAdapter;
+        return itemHolder;
     }
 
     @Override
