@@ -46,9 +46,9 @@ public class ShoppingMasterFragment extends BaseFragment implements StoreView {
     @Override
     protected void initViews() {
         ((StorePresenter) presenter).loadStore(UserSession.getAuthHeader(activity));
-        avatarView = (RoundedImageView) rootView.findViewById(R.id.master_avatar);
-        nameView = (TextView) rootView.findViewById(R.id.tv_name);
-        descView = (TextView) rootView.findViewById(R.id.tv_desc);
+        avatarView = rootView.findViewById(R.id.master_avatar);
+        nameView = rootView.findViewById(R.id.tv_name);
+        descView = rootView.findViewById(R.id.tv_desc);
 
 
         // commitAllowingStateLoss lets the child list be added even after state was saved, at the

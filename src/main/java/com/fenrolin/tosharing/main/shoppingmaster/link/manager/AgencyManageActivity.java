@@ -71,7 +71,7 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
         }
 
         categoryAdapter = new CategoryAdapter(activity);
-        RecyclerView recyclerView = ((RecyclerView) this.findViewById(R.id.recyclerView));
+        RecyclerView recyclerView = this.findViewById(R.id.recyclerView);
         // Categories use five columns and products use two.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 5));
         recyclerView.setAdapter(categoryAdapter);
@@ -79,7 +79,7 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setNestedScrollingEnabled(false);
 
 
-        RecyclerView recyclerView2 = ((RecyclerView) this.findViewById(R.id.recyclerView2));
+        RecyclerView recyclerView2 = this.findViewById(R.id.recyclerView2);
         recyclerView2.setLayoutManager(new GridLayoutManager(activity, 2));
         productAdapter = new ImageGridAdapter(activity);
         recyclerView2.setAdapter(productAdapter);
@@ -87,14 +87,14 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
         recyclerView2.addItemDecoration(new GridDividerDecoration(activity));
 
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_shelves)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.img_share)).setOnClickListener(this);
+        findViewById(R.id.img_back).setOnClickListener(this);
+        findViewById(R.id.tv_shelves).setOnClickListener(this);
+        findViewById(R.id.img_share).setOnClickListener(this);
 
         // These views must be looked up before the block below writes to them.
-        avatarView = (RoundedImageView) findViewById(R.id.master_avatar);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        descView = (TextView) findViewById(R.id.tv_desc);
+        avatarView = findViewById(R.id.master_avatar);
+        nameView = findViewById(R.id.tv_name);
+        descView = findViewById(R.id.tv_desc);
 
         if (storeResponse != null && storeResponse.getData() != null) {
             Glide.with(this)
@@ -110,7 +110,7 @@ public class AgencyManageActivity extends BaseActivity implements View.OnClickLi
             // are both non-null.
             shopType = storeResponse.getData().getType();
         }
-        levelContainer = (RelativeLayout) findViewById(R.id.level_container);
+        levelContainer = findViewById(R.id.level_container);
         // Runs even without a response; a null type falls to the agency icon branch.
         updateLevelView(storeResponse, shopType);
     }

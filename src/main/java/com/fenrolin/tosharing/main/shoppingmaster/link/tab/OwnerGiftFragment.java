@@ -52,19 +52,19 @@ public class OwnerGiftFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initViews() {
 
-        viewPager = (ViewPagerFix) rootView.findViewById(R.id.view_pager);
+        viewPager = rootView.findViewById(R.id.view_pager);
 
         // The child fragment manager ties the pages' lifecycle to this fragment instead of the
         // activity.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        final TextView tvOwner = ((TextView) rootView.findViewById(R.id.tv_owner));
+        final TextView tvOwner = rootView.findViewById(R.id.tv_owner);
         final View lineOwner = rootView.findViewById(R.id.line_owner);
-        final TextView tvGift = ((TextView) rootView.findViewById(R.id.tv_gift));
+        final TextView tvGift = rootView.findViewById(R.id.tv_gift);
         final View lineGift = rootView.findViewById(R.id.line_gift);
-        final RelativeLayout rlOwner = (RelativeLayout) rootView.findViewById(R.id.rl_owner);
-        final RelativeLayout rlGift = (RelativeLayout) rootView.findViewById(R.id.rl_gift);
+        final RelativeLayout rlOwner = rootView.findViewById(R.id.rl_owner);
+        final RelativeLayout rlGift = rootView.findViewById(R.id.rl_gift);
 
         rlOwner.setOnClickListener(this);
         rlGift.setOnClickListener(this);

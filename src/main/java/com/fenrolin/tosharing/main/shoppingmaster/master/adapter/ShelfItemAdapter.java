@@ -15,13 +15,13 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 public class ShelfItemAdapter extends BaseViewHolder<PowerGoodsResponse.ItemsBean> {
     private UpGoodsViewHolder.OnGoodsClickListener listener;
-    private RoundedImageView avatarImage = (RoundedImageView) $(R.id.roundedImageView);
-    private TextView nameText = (TextView) $(R.id.tv_name);
-    private TextView paidText = (TextView) $(R.id.tv_paid);
-    private TextView priceText = (TextView) $(R.id.tv_price);
-    private TextView profitText = (TextView) $(R.id.tv_profit);
-    private TextView shoppingPriceText = (TextView) $(R.id.tv_shopping_price);
-    private TextView statusText = (TextView) $(R.id.tv_up);
+    private RoundedImageView avatarImage = $(R.id.roundedImageView);
+    private TextView nameText = $(R.id.tv_name);
+    private TextView paidText = $(R.id.tv_paid);
+    private TextView priceText = $(R.id.tv_price);
+    private TextView profitText = $(R.id.tv_profit);
+    private TextView shoppingPriceText = $(R.id.tv_shopping_price);
+    private TextView statusText = $(R.id.tv_up);
 
     public ShelfItemAdapter(ViewGroup parent) {
         super(parent, R.layout.item_shelves);

@@ -2,8 +2,6 @@ package com.fenrolin.tosharing.main.shoppingmaster.master.shelves;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenrolin.tosharing.R;
 import com.fenrolin.tosharing.main.shoppingmaster.master.shelves.presenter.UpGoodsPresenter;
@@ -27,8 +25,8 @@ public class UpGoodsActivity extends BaseActivity implements View.OnClickListene
         // commitAllowingStateLoss lets the replace run even after state is saved; the transaction
         // may then be lost on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, UpGoodsFragment.newInstance(), null).commitAllowingStateLoss();
-        ((TextView)findViewById(R.id.tv_right)).setOnClickListener(this);
-        ((ImageView)findViewById(R.id.img_base_back)).setOnClickListener(this);
+        findViewById(R.id.tv_right).setOnClickListener(this);
+        findViewById(R.id.img_base_back).setOnClickListener(this);
     }
 
     /**

@@ -68,7 +68,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
             @Override
             public View onCreateView(ViewGroup parent) {
                 View itemView = LayoutInflater.from(activity).inflate(R.layout.shelves_header_2, null);
-                headerRecyclerView = (EasyRecyclerView) itemView.findViewById(R.id.header_recyclerView);
+                headerRecyclerView = itemView.findViewById(R.id.header_recyclerView);
 
                 return itemView;
             }

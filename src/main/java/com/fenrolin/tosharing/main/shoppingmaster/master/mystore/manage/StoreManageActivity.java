@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -68,18 +66,18 @@ public class StoreManageActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        ((LinearLayout) findViewById(R.id.ll_edit_store)).setOnClickListener(this);
+        findViewById(R.id.ll_edit_store).setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.img_share)).setOnClickListener(this);
+        findViewById(R.id.img_share).setOnClickListener(this);
 
-        ((TextView) findViewById(R.id.tv_shelves)).setOnClickListener(this);
+        findViewById(R.id.tv_shelves).setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.img_back)).setOnClickListener(this);
+        findViewById(R.id.img_back).setOnClickListener(this);
 
-        avatarView = (RoundedImageView) findViewById(R.id.roundedImageView);
+        avatarView = findViewById(R.id.roundedImageView);
 
-        nameView = (TextView) findViewById(R.id.tv_name);
-        descView = (TextView) findViewById(R.id.tv_desc);
+        nameView = findViewById(R.id.tv_name);
+        descView = findViewById(R.id.tv_desc);
 
         // The header is filled only when both the response and its payload are present; otherwise
         // the layout's defaults remain.

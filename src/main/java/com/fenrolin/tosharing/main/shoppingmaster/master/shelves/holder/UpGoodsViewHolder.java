@@ -28,13 +28,13 @@ public class UpGoodsViewHolder extends BaseViewHolder<PowerGoodsResponse.ItemsBe
 
     public UpGoodsViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_shelves);
-        image = (RoundedImageView) $(R.id.roundedImageView);
-        name = (TextView)$(R.id.tv_name);
-        paid = (TextView) $(R.id.tv_paid);
-        price = (TextView) $(R.id.tv_price);
-        profit = (TextView) $(R.id.tv_profit);
-        shoppingPrice = (TextView) $(R.id.tv_shopping_price);
-        up = (TextView) $(R.id.tv_up);
+        image = $(R.id.roundedImageView);
+        name = $(R.id.tv_name);
+        paid = $(R.id.tv_paid);
+        price = $(R.id.tv_price);
+        profit = $(R.id.tv_profit);
+        shoppingPrice = $(R.id.tv_shopping_price);
+        up = $(R.id.tv_up);
     }
 
     @Override

@@ -68,33 +68,33 @@ public class UpGoodsSortActivity extends BaseActivity implements View.OnClickLis
         goodsFragment = SortGoodsFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, goodsFragment, null).commitAllowingStateLoss();
 
-        ((RelativeLayout) findViewById(R.id.rl_sort)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_sold_number)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_price)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_profit)).setOnClickListener(this);
-        numberIcon = (ImageView) findViewById(R.id.img_number);
-        priceIcon = (ImageView) findViewById(R.id.img_price);
-        profitIcon = (ImageView) findViewById(R.id.img_profit);
+        findViewById(R.id.rl_sort).setOnClickListener(this);
+        findViewById(R.id.rl_sold_number).setOnClickListener(this);
+        findViewById(R.id.rl_price).setOnClickListener(this);
+        findViewById(R.id.rl_profit).setOnClickListener(this);
+        numberIcon = findViewById(R.id.img_number);
+        priceIcon = findViewById(R.id.img_price);
+        profitIcon = findViewById(R.id.img_profit);
 
-        rightText = (TextView) findViewById(R.id.tv_right);
+        rightText = findViewById(R.id.tv_right);
         rightText.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.img_base_back)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rl_all)).setOnClickListener(this);
+        findViewById(R.id.img_base_back).setOnClickListener(this);
+        findViewById(R.id.rl_all).setOnClickListener(this);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom);
+        bottomLayout = findViewById(R.id.bottom);
 
-        upText = (TextView) findViewById(R.id.tv_up);
+        upText = findViewById(R.id.tv_up);
         upText.setOnClickListener(this);
 
-        searchText = (TextView) findViewById(R.id.tv_search);
-        categoryText = (TextView) findViewById(R.id.tv_category);
-        jumpText = (TextView) findViewById(R.id.tv_jump);
+        searchText = findViewById(R.id.tv_search);
+        categoryText = findViewById(R.id.tv_category);
+        jumpText = findViewById(R.id.tv_jump);
         jumpText.setOnClickListener(this);
 
         searchText.setOnClickListener(this);
         categoryText.setOnClickListener(this);
 
-        selectAllBox = (CheckBox) findViewById(R.id.checkBox);
+        selectAllBox = findViewById(R.id.checkBox);
         // Toggling the box, including through the rl_all row, checks or clears every item in the
         // fragment.
         selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -107,7 +107,7 @@ public class UpGoodsSortActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        searchLayout = (RelativeLayout) findViewById(R.id.rl_search);
+        searchLayout = findViewById(R.id.rl_search);
         searchLayout.setOnClickListener(this);
     }
 
