@@ -48,9 +48,8 @@ public class MainGridAdapter extends  RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView attaches the view itself; parent is still
         // passed so layout params are resolved against it.
         View view = LayoutInflater.from(context).inflate(R.layout.item_main_gridview,parent,false);
-        GridViewHolder viewHolder = new GridViewHolder(view);
 
-        return viewHolder;
+        return new GridViewHolder(view);
     }
 
     public void onBindGridViewHolder(@NonNull GridViewHolder holder,int position){

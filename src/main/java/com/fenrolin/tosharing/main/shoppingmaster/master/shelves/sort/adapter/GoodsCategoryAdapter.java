@@ -29,17 +29,17 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_item_goods_sort, viewGroup, false);
         return new CategoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder categoryViewHolder= (CategoryViewHolder) viewHolder;
         // The listener is replaced on every bind, so a recycled holder always reports the row it
         // currently shows.
-        categoryViewHolder.categoryText.setText(categoryNames[i]);
+        categoryViewHolder.categoryText.setText(categoryNames[position]);
 
         categoryViewHolder.categoryText.setOnClickListener(new View.OnClickListener() {
             @Override
