@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's API server (the REST service behind AppConfig.API_BASE_URL = HOST + "/api/"),
+ * Stand-in for the app's API server (the REST service behind AppConfig.API_BASE_URL = HOST_URL + "/api/"),
  * used by tests and the start command. Test code only, never shipped in the app.
  * Plain JDK HttpServer + Gson; all state lives in memory, seeded from api-server-seed.json on the
  * class path, and every call reads or changes that state.
@@ -636,8 +636,7 @@ public class ApiServer {
         int start = head < 0 ? -1 : s.indexOf("\r\n\r\n", head) + 4, end = start < 4 ? -1 : s.indexOf("\r\n" + boundary, start);
         if (end <= start) throw new ApiError(400, "没有上传文件");
         Matcher ext = Pattern.compile("filename=\"[^\"]*?(\\.\\w+)\"").matcher(s.substring(head, start));
-        String name = UUID.randomUUID().toString().replace("-", "") + (ext.find() ? ext.group(1).toLowerCase() : ".png");
-        return name;
+        return UUID.randomUUID().toString().replace("-", "") + (ext.find() ? ext.group(1).toLowerCase() : ".png");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -680,7 +679,7 @@ public class ApiServer {
         int offset = r.num("offset", 0), limit = r.num("limit", all.size());
         if (offset < 0 || limit < 0) throw new ApiError(400, "limit 和 offset 不能为负数");
         JsonArray slice = new JsonArray();
-        for (int i = offset; i < Math.min((long) all.size(), (long) offset + limit); i++) {
+        for (int i = offset; i < Math.min(all.size(), (long) offset + limit); i++) {
             slice.add(all.get(i));
         }
         JsonObject o = new JsonObject();
