@@ -37,10 +37,10 @@ public class MyOrderActivity extends BaseActivity implements OrderView {
   }
 
   @Override protected BasePresenter createPresenter() {
-    return getDisplayTitle();
+    return createOrderPresenter();
   }
 
-  protected OrderPresenter getDisplayTitle() {
+  protected OrderPresenter createOrderPresenter() {
     return new OrderPresenter(this);
   }
 

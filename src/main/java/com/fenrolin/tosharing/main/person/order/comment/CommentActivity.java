@@ -13,13 +13,13 @@ public class CommentActivity extends BaseActivity implements CommentView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createCommentPresenter();
     }
 
     /**
      * Builds the presenter that createPresenter returns.
      */
-    protected CommentPresenter getDisplayTitle() {
+    protected CommentPresenter createCommentPresenter() {
         return new CommentPresenter(this);
     }
 

@@ -57,12 +57,12 @@ public class MyOrderFragment extends LazyListFragment<OrderBean.ItemsBeanX> impl
 
     @Override
     protected BasePresenter createPresenter() {
-        return resetState();
+        return createOrderPresenter();
     }
 
     @Override
     protected ListPresenter buildPresenter() {
-        return resetState();
+        return createOrderPresenter();
     }
 
     /**
@@ -115,7 +115,7 @@ public class MyOrderFragment extends LazyListFragment<OrderBean.ItemsBeanX> impl
         return fragment;
     }
 
-    protected OrderPresenter resetState() {
+    protected OrderPresenter createOrderPresenter() {
         return new OrderPresenter(this);
     }
 

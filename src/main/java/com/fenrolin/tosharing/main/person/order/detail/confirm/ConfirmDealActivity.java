@@ -53,10 +53,10 @@ public class ConfirmDealActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createConfirmPresenter();
     }
 
-    protected ConfirmPresenter getDisplayTitle() {
+    protected ConfirmPresenter createConfirmPresenter() {
         return new ConfirmPresenter(this);
     }
 

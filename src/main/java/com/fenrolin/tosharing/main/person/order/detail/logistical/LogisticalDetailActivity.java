@@ -43,10 +43,10 @@ public class LogisticalDetailActivity extends BaseActivity implements Logistical
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createLogisticalPresenter();
     }
 
-    protected LogisticalPresenter getDisplayTitle() {
+    protected LogisticalPresenter createLogisticalPresenter() {
         return new LogisticalPresenter(this);
     }
 

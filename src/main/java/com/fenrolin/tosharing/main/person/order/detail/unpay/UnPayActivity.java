@@ -46,10 +46,10 @@ public class UnPayActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createCancelOrderPresenter();
     }
 
-    protected CancelOrderPresenter getDisplayTitle() {
+    protected CancelOrderPresenter createCancelOrderPresenter() {
         return new CancelOrderPresenter(this);
     }
 

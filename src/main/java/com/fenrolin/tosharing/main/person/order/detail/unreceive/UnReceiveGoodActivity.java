@@ -51,7 +51,7 @@ public class UnReceiveGoodActivity extends BaseActivity implements View.OnClickL
     @Override
     protected BasePresenter createPresenter() {
         // initViews casts presenter to LogisticsPresenter, so this must keep returning that type.
-        return getDisplayTitle();
+        return createLogisticsPresenter();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class UnReceiveGoodActivity extends BaseActivity implements View.OnClickL
     /**
      * Must return a LogisticsPresenter; initViews casts presenter to that type.
      */
-    protected LogisticsPresenter getDisplayTitle() {
+    protected LogisticsPresenter createLogisticsPresenter() {
         return new LogisticsPresenter(this);
     };
 

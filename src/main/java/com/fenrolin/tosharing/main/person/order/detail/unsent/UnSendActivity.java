@@ -45,10 +45,10 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createUnSendPresenter();
     }
 
-    protected UnSendPresenter getDisplayTitle() {
+    protected UnSendPresenter createUnSendPresenter() {
         return new UnSendPresenter(this);
     }
 
