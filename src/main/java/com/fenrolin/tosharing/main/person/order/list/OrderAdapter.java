@@ -37,8 +37,8 @@ public class OrderAdapter extends BaseViewHolder<OrderBean.ItemsBeanX> {
     private String secondActionText;
     private int quantity;
 
-    private OnActionListener primaryListener;
     private OnActionListener secondaryListener;
+    private OnActionListener primaryListener;
     private String imageUrl;
 
     public OrderAdapter(ViewGroup parent) {
@@ -58,8 +58,8 @@ public class OrderAdapter extends BaseViewHolder<OrderBean.ItemsBeanX> {
      * receives.
      */
     public void setListener(OnActionListener listener) {
-        this.primaryListener = listener;
-        secondaryListener = listener;
+        this.secondaryListener = listener;
+        primaryListener = listener;
     }
 
     /**
@@ -74,9 +74,9 @@ public class OrderAdapter extends BaseViewHolder<OrderBean.ItemsBeanX> {
         quantity = 0;
         String status = item.getStatus();
         codeView.setText(item.getCode());
-        SimpleDateFormat ldf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long timestamp = item.getCreatedAt() / 1000;
-        timeView.setText(ldf.format(new Date(timestamp)));
+        timeView.setText(dateFormat.format(new Date(timestamp)));
 
         // Maps the status code to display text and the primary button label; only TO_RECEIVE shows
         // the second button. An unknown status is shown as its raw code.
@@ -121,15 +121,15 @@ public class OrderAdapter extends BaseViewHolder<OrderBean.ItemsBeanX> {
         primaryButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (secondaryListener != null)
-                    secondaryListener.onAction(actionText, getDataPosition(), item.getCode(), quantity,imageUrl);
+                if (primaryListener != null)
+                    primaryListener.onAction(actionText, getDataPosition(), item.getCode(), quantity,imageUrl);
             }
         });
         secondaryButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if (primaryListener != null)
-                    primaryListener.onAction(secondActionText, getDataPosition(), item.getCode(), quantity,imageUrl);
+                if (secondaryListener != null)
+                    secondaryListener.onAction(secondActionText, getDataPosition(), item.getCode(), quantity,imageUrl);
             }
         });
         statusView.setText(status);
@@ -170,11 +170,11 @@ public class OrderAdapter extends BaseViewHolder<OrderBean.ItemsBeanX> {
             if (!item.getItems().get(i).getProperties().isEmpty()) {
                 ((TextView) view.findViewById(R.id.desc)).setText(item.getItems().get(i).getProperties().get(0).getName() + ":" + item.getItems().get(i).getProperties().get(0).getValue());
             }
-            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.divide_line_white_f5, null);
+            View divider = LayoutInflater.from(getContext()).inflate(R.layout.divide_line_white_f5, null);
             // The divider goes before every goods row except the first, so it only appears between
             // rows.
             if (goodsContainer.getChildCount() > 0)
-                goodsContainer.addView(itemView);
+                goodsContainer.addView(divider);
             goodsContainer.addView(view);
         }
         numberView.setText("共"+quantity+"件商品");
@@ -185,6 +185,6 @@ public class OrderAdapter extends BaseViewHolder<OrderBean.ItemsBeanX> {
      * image URL.
      */
     public interface OnActionListener {
-        void onAction(String action, int id, String code, int quantity,String url);
+        void onAction(String action, int position, String code, int quantity,String url);
     }
 }

@@ -299,14 +299,14 @@ public class MyOrderFragment extends LazyListFragment<OrderBean.ItemsBeanX> impl
      * Position表示点击是的位置
      * 跳转此activity时，回调订单code值并保全成员变量
      *
-     * @param btn
+     * @param action
      * @param position
      */
     @Override
-    public void onAction(String btn, int position, String orderCode, int remindDeliverCount, String url) {
+    public void onAction(String action, int position, String orderCode, int quantity, String url) {
         // Cases must match the button strings passed in by the adapter, including the Chinese
         // labels; changing a label there stops it matching here.
-        switch (btn) {
+        switch (action) {
             case "确定收货":
                 pendingPosition = position;
                 ((OrderPresenter) presenter).confirmReceive(UserSession.getAuthHeader(
@@ -316,7 +316,7 @@ public class MyOrderFragment extends LazyListFragment<OrderBean.ItemsBeanX> impl
                 Intent intent = new Intent(activity, LogisticalDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("code", orderCode);
-                bundle.putInt("number", remindDeliverCount);
+                bundle.putInt("number", quantity);
                 bundle.putString("picUrl", url);
                 intent.putExtras(bundle);
                 startActivity(intent);
