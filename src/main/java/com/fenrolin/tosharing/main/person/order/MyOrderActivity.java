@@ -76,7 +76,7 @@ public class MyOrderActivity extends BaseActivity implements OrderView {
 
       @Override public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-        linePagerIndicator.setMode(2);
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         linePagerIndicator.setLineWidth(DensityUtils.dpToPx(context, 45));
         linePagerIndicator.setRoundRadius(3);
         linePagerIndicator.setColors(getResources().getColor(R.color.red_C6183D));

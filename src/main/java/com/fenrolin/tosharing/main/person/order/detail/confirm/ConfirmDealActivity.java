@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrolin.tosharing.R;
@@ -86,7 +85,7 @@ public class ConfirmDealActivity extends BaseActivity implements View.OnClickLis
         itemsRecyclerView.setHasFixedSize(true);
         itemsRecyclerView.setNestedScrollingEnabled(false);
 
-        ((ImageView) findViewById(R.id.img_address)).setOnClickListener(this);
+        findViewById(R.id.img_address).setOnClickListener(this);
 
         // With no data the views are bound but no preview is requested.
         if(StringUtils.isEmpty(data)) return;
@@ -101,11 +100,11 @@ public class ConfirmDealActivity extends BaseActivity implements View.OnClickLis
         }
         // A preview is requested only when at least one SKU was parsed.
         if (skus != null && skus.size() > 0) {
-            List<ConfirmRequest.CouponRefsBean> coupleRefsBeanList = new ArrayList<>();
+            List<ConfirmRequest.CouponRefsBean> couponRefs = new ArrayList<>();
             ConfirmRequest.ReceiverBean receiverBean = new ConfirmRequest.ReceiverBean();
             // The preview request uses WXPAY, an empty receiver, no coupons and the parsed SKUs.
             ConfirmRequest confirmRequest = new ConfirmRequest("WXPAY", receiverBean, UserSession.getReleaseRef(activity),
-                    "APP", null, null, null, null, coupleRefsBeanList,
+                    "APP", null, null, null, null, couponRefs,
                     skus);
             ((ConfirmPresenter) presenter).getPreviewOrderData(UserSession.getAuthHeader(activity), confirmRequest);
         }
@@ -113,8 +112,7 @@ public class ConfirmDealActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected boolean hasTitleBar() {
-        String title = "确认订单";
-        setTitleText(title);
+        setTitleText("确认订单");
         return true;
     }
 

@@ -35,7 +35,7 @@ public class UnPayActivity extends BaseActivity implements View.OnClickListener,
      */
     private OrderBean.ItemsBeanX order;
     private TextView cancelOrderView;
-    private TextView titleView2;
+    private TextView titleView;
     private TextView nameView;
     private TextView phoneView;
     private TextView addressView;
@@ -55,7 +55,7 @@ public class UnPayActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initViews() {
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(this);
+        findViewById(R.id.ll_back).setOnClickListener(this);
         if (getIntent() != null) {
             // The "data" extra is required, because the rest of initViews reads order without a
             // null check.
@@ -157,7 +157,7 @@ public class UnPayActivity extends BaseActivity implements View.OnClickListener,
         cancelOrderView = (TextView) findViewById(R.id.cancel_order);
         cancelOrderView.setOnClickListener(this);
 
-        titleView2 = (TextView) findViewById(R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         bottomContainer = (RelativeLayout) findViewById(R.id.bottom_container);
     }
 
@@ -193,7 +193,7 @@ public class UnPayActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void cancelOrderSuccess() {
-        titleView2.setText("已取消");
+        titleView.setText("已取消");
         Toast toast = Toast.makeText(MyApplication.getContext(), "订单取消成功", Toast.LENGTH_SHORT);
         toast.show();
         bottomContainer.setVisibility(View.GONE);

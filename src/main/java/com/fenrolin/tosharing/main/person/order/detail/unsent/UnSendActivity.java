@@ -73,7 +73,7 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
                     .into(imageView);
             ((TextView) containers.findViewById(R.id.name)).setText(order.getItems().get(i).getName());
             ((TextView) containers.findViewById(R.id.price)).setText("￥" + NumberFormatUtils.formatPrice(
-                    order.getItems().get(i).getItemPrice()) + "");
+                    order.getItems().get(i).getItemPrice()));
             ((TextView) containers.findViewById(R.id.item_number)).setText("x " + order.getItems().get(i).getQuantity());
             if (!order.getItems().get(i).getProperties().isEmpty()) {
                 ((TextView) containers.findViewById(R.id.desc)).setText(order.getItems().get(i).getProperties().get(0).getName() +
@@ -81,8 +81,8 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
             }
             LinearLayout ll_label=(LinearLayout)containers.findViewById(R.id.ll_label);
             RelativeLayout rl_label_vip=(RelativeLayout)containers.findViewById(R.id.rl_label);
-            ((TextView) containers.findViewById(R.id.master_price)).setText("赚:￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getProfit())+"");
-            ((TextView) containers.findViewById(R.id.tv_shopping_price)).setText("￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getItemPrice()-order.getItems().get(i).getProfit())+"");
+            ((TextView) containers.findViewById(R.id.master_price)).setText("赚:￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getProfit()));
+            ((TextView) containers.findViewById(R.id.tv_shopping_price)).setText("￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getItemPrice()-order.getItems().get(i).getProfit()));
             // Sums quantities across all items, so items of 2 and 3 give 5. The field is never
             // reset here, so each run adds on.
             totalCount += order.getItems().get(i).getQuantity();
@@ -132,10 +132,10 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
                 break;
 
         }
-        shopingMoneyTv.setText("￥" + NumberFormatUtils.formatPrice(order.getItemValue()) + "");
-        shipMoneyTv.setText("￥" + NumberFormatUtils.formatPrice(order.getShippingValue()) + "");
-        totalMoneyTv.setText("￥" + NumberFormatUtils.formatPrice(order.getPayableValue()) + "");
-        paidMoney.setText("￥" + NumberFormatUtils.formatPrice(order.getPaidValue()) + "");
+        shopingMoneyTv.setText("￥" + NumberFormatUtils.formatPrice(order.getItemValue()));
+        shipMoneyTv.setText("￥" + NumberFormatUtils.formatPrice(order.getShippingValue()));
+        totalMoneyTv.setText("￥" + NumberFormatUtils.formatPrice(order.getPayableValue()));
+        paidMoney.setText("￥" + NumberFormatUtils.formatPrice(order.getPaidValue()));
         code.setText(order.getCode());
         // Date takes milliseconds, so createdAt is treated as microseconds. For example,
         // 1,500,000,000,000,000 becomes 1,500,000,000,000 ms.
@@ -156,7 +156,7 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.copy:
-                ClipboardManager cm = (ClipboardManager)getSystemService(this.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                 // Copies the order code as plain text; the toast uses the application context.
                 ClipData mClipData = ClipData.newPlainText("Label", order.getCode());
                 cm.setPrimaryClip(mClipData);

@@ -23,7 +23,7 @@ public class OrderPresenter extends ListPresenter<OrderListView> {
                 new ResponseCallback(view) {
                     @Override
                     public void onSuccess(Object o) {
-                        ((OrderListView) view).onOrderLoaded((BaseResponse) o);
+                        view.onOrderLoaded((BaseResponse) o);
                     }
 
                     @Override
@@ -40,7 +40,7 @@ public class OrderPresenter extends ListPresenter<OrderListView> {
                 new ResponseCallback(view) {
                     @Override
                     public void onSuccess(Object o) {
-                        ((OrderListView) view).onReceiveConfirmed((BaseResponse) o);
+                        view.onReceiveConfirmed((BaseResponse) o);
                     }
 
                     @Override

@@ -96,7 +96,6 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter{
             View view= LayoutInflater.from(context).inflate(R.layout.item_order_multi_goods,null);
             RoundedImageView imageView=view.findViewById(R.id.roundedImageView);
             Glide.with(context).load("https://upload.example/img/"+orders.get(position).getItems().get(i).getImage()).into(imageView);
-            String image="https://upload.example/img/"+orders.get(position).getItems().get(i).getImage();
             LinearLayout llLabel = view.findViewById(R.id.ll_label);
             RelativeLayout rlLabel = view.findViewById(R.id.rl_label);
             TextView masterPrice = view.findViewById(R.id.master_price);

@@ -36,7 +36,7 @@ public class ConfirmPresenter extends BasePresenter<ConfirmView> {
                         // still non-null.
                         if (ConfirmPresenter.this.view != null) {
 
-                            ((ConfirmView) ConfirmPresenter.this.view).getAddressSuccess((BaseResponse<List<AddressListResponse>>) data);
+                            ConfirmPresenter.this.view.getAddressSuccess((BaseResponse<List<AddressListResponse>>) data);
 
                         }
                     }
@@ -63,7 +63,7 @@ public class ConfirmPresenter extends BasePresenter<ConfirmView> {
                         // BaseResponse<ConfirmResponse>.
                         if (ConfirmPresenter.this.view != null) {
 
-                            ((ConfirmView) ConfirmPresenter.this.view).getPreviewOrderDataSuccess((BaseResponse<ConfirmResponse>) data);
+                            ConfirmPresenter.this.view.getPreviewOrderDataSuccess((BaseResponse<ConfirmResponse>) data);
                         }
                     }
 
