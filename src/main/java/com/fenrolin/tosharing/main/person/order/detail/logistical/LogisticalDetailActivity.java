@@ -83,8 +83,8 @@ public class LogisticalDetailActivity extends BaseActivity implements Logistical
 
             @Override
             public void onBindView(View headerView) {
-                TextView number = (TextView) headerView.findViewById(R.id.tvNumber);
-                number.setText(LogisticalDetailActivity.this.number + "件商品");
+                TextView numberView = (TextView) headerView.findViewById(R.id.tvNumber);
+                numberView.setText(number + "件商品");
 
                 RoundedImageView roundedImageView = (RoundedImageView) headerView.findViewById(R.id.roundedImageView);
                 Glide.with(LogisticalDetailActivity.this).load(picUrl).into(roundedImageView);

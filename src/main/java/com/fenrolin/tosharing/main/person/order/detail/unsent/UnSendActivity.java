@@ -66,23 +66,23 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
         // Adds one inflated row per item. Only the first property is shown, as "name:value"; an
         // item without properties shows none.
         for (int i = 0; i < order.getItems().size(); i++) {
-            View containers = LayoutInflater.from(this).inflate(R.layout.item_order_multi_goods, null);
-            RoundedImageView imageView = containers.findViewById(R.id.roundedImageView);
+            View goodsView = LayoutInflater.from(this).inflate(R.layout.item_order_multi_goods, null);
+            RoundedImageView imageView = goodsView.findViewById(R.id.roundedImageView);
             Glide.with(this)
                     .load("https://upload2.shop.example/img/" + order.getItems().get(i).getImage())
                     .into(imageView);
-            ((TextView) containers.findViewById(R.id.name)).setText(order.getItems().get(i).getName());
-            ((TextView) containers.findViewById(R.id.price)).setText("￥" + NumberFormatUtils.formatPrice(
+            ((TextView) goodsView.findViewById(R.id.name)).setText(order.getItems().get(i).getName());
+            ((TextView) goodsView.findViewById(R.id.price)).setText("￥" + NumberFormatUtils.formatPrice(
                     order.getItems().get(i).getItemPrice()));
-            ((TextView) containers.findViewById(R.id.item_number)).setText("x " + order.getItems().get(i).getQuantity());
+            ((TextView) goodsView.findViewById(R.id.item_number)).setText("x " + order.getItems().get(i).getQuantity());
             if (!order.getItems().get(i).getProperties().isEmpty()) {
-                ((TextView) containers.findViewById(R.id.desc)).setText(order.getItems().get(i).getProperties().get(0).getName() +
+                ((TextView) goodsView.findViewById(R.id.desc)).setText(order.getItems().get(i).getProperties().get(0).getName() +
                         ":" + order.getItems().get(i).getProperties().get(0).getValue());
             }
-            LinearLayout ll_label=(LinearLayout)containers.findViewById(R.id.ll_label);
-            RelativeLayout rl_label_vip=(RelativeLayout)containers.findViewById(R.id.rl_label);
-            ((TextView) containers.findViewById(R.id.master_price)).setText("赚:￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getProfit()));
-            ((TextView) containers.findViewById(R.id.tv_shopping_price)).setText("￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getItemPrice()-order.getItems().get(i).getProfit()));
+            LinearLayout ll_label=goodsView.findViewById(R.id.ll_label);
+            RelativeLayout rl_label_vip=goodsView.findViewById(R.id.rl_label);
+            ((TextView) goodsView.findViewById(R.id.master_price)).setText("赚:￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getProfit()));
+            ((TextView) goodsView.findViewById(R.id.tv_shopping_price)).setText("￥"+NumberFormatUtils.formatPrice(order.getItems().get(i).getItemPrice()-order.getItems().get(i).getProfit()));
             // Sums quantities across all items, so items of 2 and 3 give 5. The field is never
             // reset here, so each run adds on.
             totalCount += order.getItems().get(i).getQuantity();
@@ -101,7 +101,7 @@ public class UnSendActivity extends BaseActivity implements View.OnClickListener
             if (containerParent.getChildCount() > 0) {
                 containerParent.addView(divideView);
             }
-            containerParent.addView(containers);
+            containerParent.addView(goodsView);
         }
         tv_name = (TextView) findViewById(R.id.tv_name);
         tv_name.setText(order.getReceiver().getName());
