@@ -14,10 +14,10 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
      * Calls onLazyLoad once, the first time the fragment is both visible and has a view, then
      * reports each visibility change.
      */
-    private static final String TAG7 = "Sharing_BaseLazyFragment";
+    private static final String TAG = "Sharing_BaseLazyFragment";
     private boolean isLoaded;  //是否加载过
     private boolean reuseView;
-    private boolean isTagCreate;  // 是否初次加载
+    private boolean needsLoad;  // 是否初次加载
     /**
      * Shadows BaseFragment.rootView; this copy is the view cached for lazy loading.
      */
@@ -35,9 +35,9 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
         if (rootView == null) {
             return;
         }
-        if (isTagCreate && isVisibleToUser) {
+        if (needsLoad && isVisibleToUser) {
             onLazyLoad();  //加载数据
-            isTagCreate = false;
+            needsLoad = false;
         }
         if (isVisibleToUser) {
             onVisibilityChanged(true);
@@ -69,9 +69,9 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
             //只加载一次的操作
             if (getUserVisibleHint()) {
                 //保证不重复加载
-                if (isTagCreate) {
+                if (needsLoad) {
                     onLazyLoad();
-                    isTagCreate = false;
+                    needsLoad = false;
                 }
                 //可见状态改变
                 onVisibilityChanged(true);
@@ -96,7 +96,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
 
     private void resetState() {
         //是否初次加载
-        isTagCreate = true;
+        needsLoad = true;
         //是否加载过数据
         isLoaded = false;
         //缓存View

@@ -59,12 +59,12 @@ public class EventDispatcher implements EventPublisher {
     @Override
     public void notifyListeners(String eventType, String msg) {
         // iterate over a copy so listeners may unregister while being notified
-        ArrayList<EventListener> localListener = new ArrayList<EventListener>(listeners);
-        for (EventListener localListener2 : localListener) {
+        ArrayList<EventListener> snapshot = new ArrayList<EventListener>(listeners);
+        for (EventListener listener : snapshot) {
             // An exception from one listener stops delivery to every listener after it.
-            localListener2.update(eventType, msg);
+            listener.update(eventType, msg);
         }
-        localListener.clear();
+        snapshot.clear();
     }
 
     public void reset(){

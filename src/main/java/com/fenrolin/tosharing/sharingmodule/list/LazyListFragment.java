@@ -22,7 +22,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 public abstract class LazyListFragment<T> extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, LazyListView, com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter.OnLoadMoreListener{
 
-    private static final String TAG3 = "Sharing_BaseLazyFragment";
+    private static final String TAG = "Sharing_BaseLazyFragment";
 
     /**
      * After loadNextPage() or onRefresh(), offset equals pageIndex * pageSize. For example, pageIndex 2 with
@@ -32,7 +32,7 @@ public abstract class LazyListFragment<T> extends BaseFragment
     protected int pageSize = 10;
     private int pageIndex = 0;
 
-    private View rootView2;
+    private View cachedView;
     /**
      * needsLoad means lazyLoad() is still pending. loaded means a show was the last change
      * reported, so a hide is reported only after a show.
@@ -198,7 +198,7 @@ public abstract class LazyListFragment<T> extends BaseFragment
         super.setUserVisibleHint(isVisibleToUser);
         // Before the view exists the hint is only stored by super; onViewCreated handles the first
         // visible state.
-        if (rootView2 == null) {
+        if (cachedView == null) {
             return;
         }
         // lazyLoad runs once, until resetState sets needsLoad again.
@@ -228,8 +228,8 @@ public abstract class LazyListFragment<T> extends BaseFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Only the first view is captured. With keepView set, later calls pass that first view to
         // super.
-        if (this.rootView2 == null) {
-            this.rootView2 = view;
+        if (this.cachedView == null) {
+            this.cachedView = view;
             if (getUserVisibleHint()) {
                 if (needsLoad) {
                     lazyLoad();
@@ -239,12 +239,12 @@ public abstract class LazyListFragment<T> extends BaseFragment
                 loaded = true;
             }
         }
-        super.onViewCreated(keepView ? this.rootView2 : view, savedInstanceState);
+        super.onViewCreated(keepView ? this.cachedView : view, savedInstanceState);
     }
 
     @Override
     public void onDestroyView() {
-        // rootView2 survives here; only onDestroy clears it.
+        // cachedView survives here; only onDestroy clears it.
         super.onDestroyView();
 
     }
@@ -270,7 +270,7 @@ public abstract class LazyListFragment<T> extends BaseFragment
     private void resetState() {
         this.needsLoad = true;
         this.loaded = false;
-        this.rootView2 = null;
+        this.cachedView = null;
         this.keepView = true;
     }
 
