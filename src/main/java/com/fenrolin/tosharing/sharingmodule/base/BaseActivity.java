@@ -282,8 +282,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     /**
      * 设置右侧按钮
      */
-    protected void setRightIconRes(int IconRes) {
-        this.rightIconRes = IconRes;
+    protected void setRightIconRes(int iconRes) {
+        this.rightIconRes = iconRes;
     }
 
     /**

@@ -32,9 +32,9 @@ public class BasePresenter<V extends IView> {
     /**
      * subscribe to a request in the background and deliver results on the main thread
      * @param post request observable
-     * @param myObserver callback
+     * @param callback callback
      * */
-    public void subscribe(Observable<?> post, ResponseCallback myObserver) {
+    public void subscribe(Observable<?> post, ResponseCallback callback) {
         // Created on the first subscribe, so clearSubscriptions does nothing before any request
         // has been made.
         if (disposables == null) {
@@ -45,7 +45,7 @@ public class BasePresenter<V extends IView> {
                 post
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeWith(myObserver)
+                .subscribeWith(callback)
         );
     }
 

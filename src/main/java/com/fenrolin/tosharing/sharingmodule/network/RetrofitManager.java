@@ -68,8 +68,8 @@ public class RetrofitManager {
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
             // Adds a JSON content type to every outgoing request.
-            Request authorised = chain.request().newBuilder().addHeader("Content-Type", "application/json; charset=UTF-8").build();
-            return chain.proceed(authorised);
+            Request request = chain.request().newBuilder().addHeader("Content-Type", "application/json; charset=UTF-8").build();
+            return chain.proceed(request);
         }
     }
 
