@@ -48,9 +48,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         JsonReader jsonReader = gson.newJsonReader(reader);
 
         try {
-            T result = adapter.read(jsonReader);
-
-            return result;
+            return adapter.read(jsonReader);
         } finally {
             // Closed in finally so the body is released even when the adapter throws on malformed
             // JSON.

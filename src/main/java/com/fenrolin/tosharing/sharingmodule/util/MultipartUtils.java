@@ -20,8 +20,7 @@ public class MultipartUtils {
     public static List<MultipartBody.Part> createImageParts(List<File> files, String fileParamName) {
         List<MultipartBody.Part> parts = new ArrayList<>(files.size());
         for (File file : files) {
-            MultipartBody.Part part = createImagePart(file, fileParamName);
-            parts.add(part);
+            parts.add(createImagePart(file, fileParamName));
         }
         return parts;
     }

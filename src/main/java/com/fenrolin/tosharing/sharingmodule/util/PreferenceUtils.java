@@ -115,7 +115,7 @@ public class PreferenceUtils {
     }
 
     public static void removeKey(Context mContext, String key) {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(key);
         // commit writes synchronously and blocks the caller. Its success result is ignored.
@@ -123,23 +123,22 @@ public class PreferenceUtils {
     }
 
     public static void putString(Context mContext, String key, String value) {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static void clearAll(Context context){
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();
         editor.commit();
     }
 
     public static String getString(Context mContext, String key, String defaultValue){
-        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns defaultValue when the key is absent.
-        String str = settings.getString(key, defaultValue);
-        return str;
+        return settings.getString(key, defaultValue);
     }
 }

@@ -36,7 +36,7 @@ public class LongTypeAdapter implements JsonDeserializer,
             // An empty string or the text "null" becomes 0L instead of failing. For example, ""
             // gives 0L.
             if ("".equals( json.getAsString() ) || "null".equals( json.getAsString() )) {
-                return (long) 0;
+                return 0L;
             }
         } catch (Exception ignore) {
         }
