@@ -32,13 +32,12 @@ public class MultipartUtils {
         return MultipartBody.Part.createFormData(fileParamName,file.getName(),fileBody);
     }
 
-    public static List<File> toFiles (List<String> files) {
-        List<File> lists = new ArrayList<>();
-        lists.clear();
-        for (String path : files) {
+    public static List<File> toFiles (List<String> paths) {
+        List<File> files = new ArrayList<>();
+        for (String path : paths) {
             // Paths are wrapped as given and are not checked for existence.
-            lists.add(new File(path));
+            files.add(new File(path));
         }
-        return lists;
+        return files;
     }
 }
