@@ -294,7 +294,7 @@ public abstract class LazyListFragment<T> extends BaseFragment
         showError(msg);
         if (adapter != null && adapter.getCount() > 0) {
             adapter.pauseMore();
-            // With n() = 30 and pageSize 10, pageIndex becomes 2, so the next loadNextPage() gives offset 30.
+            // With getCount() = 30 and pageSize 10, pageIndex becomes 2, so the next loadNextPage() gives offset 30.
             pageIndex = adapter.getCount() / pageSize - 1;
         }
     }

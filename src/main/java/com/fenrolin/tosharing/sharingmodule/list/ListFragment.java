@@ -170,7 +170,7 @@ public abstract class ListFragment<T> extends BaseFragment implements SwipeRefre
         showError(msg);
         if (adapter != null && adapter.getCount() > 0) {
             adapter.pauseMore();
-            // With n() = 25 and pageSize 10, pageIndex becomes 1, so the next loadNextPage() gives offset 20.
+            // With getCount() = 25 and pageSize 10, pageIndex becomes 1, so the next loadNextPage() gives offset 20.
             pageIndex = adapter.getCount() / pageSize - 1;
         }
     }
