@@ -29,7 +29,7 @@ public class MyApplication extends BaseApplication {
 			}
 
 			@Override
-			public void onViewInitFinished(boolean b) {
+			public void onViewInitFinished(boolean isX5Core) {
 
 			}
 		});
