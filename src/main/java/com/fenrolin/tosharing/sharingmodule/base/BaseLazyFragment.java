@@ -19,9 +19,9 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
     private boolean reuseView;
     private boolean needsLoad;  // 是否初次加载
     /**
-     * Shadows BaseFragment.rootView; this copy is the view cached for lazy loading.
+     * The view cached for lazy loading; a separate field from BaseFragment.rootView.
      */
-    private View rootView;
+    private View cachedView;
 
     /**
      * 当前Fragment会变成可见状态 或 不可见状态 的时候，会回调
@@ -32,7 +32,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
         super.setUserVisibleHint(isVisibleToUser);
         // Before the view exists the hint is only stored; onViewCreated handles the first visible
         // state.
-        if (rootView == null) {
+        if (cachedView == null) {
             return;
         }
         if (needsLoad && isVisibleToUser) {
@@ -64,8 +64,8 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
 
         // Only the first view after onCreate or onDestroy is cached. With reuseView true, which is
         // the default, the base class receives the cached view rather than the new one.
-        if (this.rootView == null) {
-            this.rootView = view;
+        if (this.cachedView == null) {
+            this.cachedView = view;
             //只加载一次的操作
             if (getUserVisibleHint()) {
                 //保证不重复加载
@@ -80,7 +80,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
         }
 
         // reuseView 为 true 时使用缓存的View
-        super.onViewCreated(reuseView ? rootView : view, savedInstanceState);
+        super.onViewCreated(reuseView ? cachedView : view, savedInstanceState);
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends com.fenr
         //是否加载过数据
         isLoaded = false;
         //缓存View
-        this.rootView = null;
+        this.cachedView = null;
         reuseView = true;
     }
 
