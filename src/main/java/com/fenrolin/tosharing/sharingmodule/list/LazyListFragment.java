@@ -53,10 +53,10 @@ public abstract class LazyListFragment<T> extends BaseFragment
     }
 
     protected ListPresenter buildPresenter() {
-        return createPresenter3();
+        return createListPresenter();
     }
 
-    protected abstract ListPresenter createPresenter3();
+    protected abstract ListPresenter createListPresenter();
 
     @Override
     protected int getLayoutId() {

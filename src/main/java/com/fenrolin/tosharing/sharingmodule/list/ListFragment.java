@@ -40,10 +40,10 @@ public abstract class ListFragment<T> extends BaseFragment implements SwipeRefre
     }
 
     protected ListPresenter buildPresenter() {
-        return createPresenter2();
+        return createListPresenter();
     }
 
-    protected abstract ListPresenter createPresenter2();
+    protected abstract ListPresenter createListPresenter();
 
     @Override
     protected int getLayoutId() {

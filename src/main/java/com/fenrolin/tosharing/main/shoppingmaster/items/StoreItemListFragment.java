@@ -67,7 +67,7 @@ public class StoreItemListFragment extends ListFragment<MyStoreListResponse.Item
     }
 
     @Override
-    protected ListPresenter createPresenter2() {
+    protected ListPresenter createListPresenter() {
         return new StoreItemsPresenter(this);
     }
 

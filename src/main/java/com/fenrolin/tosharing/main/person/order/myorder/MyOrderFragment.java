@@ -182,7 +182,7 @@ public class MyOrderFragment extends LazyListFragment<OrderBean.ItemsBeanX> impl
     }
 
     @Override
-    protected ListPresenter createPresenter3() {
+    protected ListPresenter createListPresenter() {
         return new OrderPresenter(this);
     }
 

@@ -70,7 +70,7 @@ public class IncomeFragment extends ListFragment<AgencyIncomeResponse.ItemsBean>
     }
 
     @Override
-    protected ListPresenter createPresenter2() {
+    protected ListPresenter createListPresenter() {
         return new IncomePresenter(this);
     }
 

@@ -179,7 +179,7 @@ public class UpGoodsFragment extends ListFragment<PowerGoodsResponse.ItemsBean> 
     }
 
     @Override
-    protected ListPresenter createPresenter2() {
+    protected ListPresenter createListPresenter() {
         return new ShoppingMasterPresenter(this);
     }
 

@@ -101,7 +101,7 @@ public class StoreManageFragment extends ListFragment<MyStoreListResponse.ItemsB
     }
 
     @Override
-    protected ListPresenter createPresenter2() {
+    protected ListPresenter createListPresenter() {
         return new MyStoreListPresenter(this);
     }
 

@@ -105,7 +105,7 @@ public class SortGoodsFragment extends ListFragment<ShelvesSortResponse.ItemsBea
     }
 
     @Override
-    protected ListPresenter createPresenter2() {
+    protected ListPresenter createListPresenter() {
         return new ShelvesSortPresenter(this);
     }
 
