@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BrowserFragment extends BaseFragment implements BrowserView {
 
-    private static String TAG8 = "BrowserFragment";
+    private static String TAG = "BrowserFragment";
 
     private FrameLayout webViewContainer;
 
@@ -172,30 +172,30 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshMainShoppingCar(ShoppingCartRefreshEvent event) {
 
-        WeakReference<WebView> weaekWebview = new WeakReference<>(webView);
+        WeakReference<WebView> weakWebView = new WeakReference<>(webView);
 
-        if (weaekWebview == null || weaekWebview.get() == null) return;
-        HashMap<String, String> maps = (HashMap<String, String>)
+        if (weakWebView == null || weakWebView.get() == null) return;
+        HashMap<String, String> refreshMap =
                 PreferenceUtils.loadObjectByKey(activity, "release_refresh_map_url",
                         new TypeToken<HashMap<String, String>>() {
                         }.getType());
-        if (maps == null || maps.isEmpty()) {
+        if (refreshMap == null || refreshMap.isEmpty()) {
             return;
         }
-        for (Map.Entry<String, String> map : maps.entrySet()) {
+        for (Map.Entry<String, String> entry : refreshMap.entrySet()) {
 
             // The key must be followed by '?', so key HOST/shop matches HOST/shop?ref=abc but not
             // a bare HOST/shop.
-            if (url.contains(map.getKey() + "?")) {
+            if (url.contains(entry.getKey() + "?")) {
 
-                if (weaekWebview.get() != null) {
+                if (weakWebView.get() != null) {
 
-                    weaekWebview.get().reload();
+                    weakWebView.get().reload();
 
                 }
 
-                maps.remove(map.getKey());
-                PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", maps);
+                refreshMap.remove(entry.getKey());
+                PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", refreshMap);
                 // Returning right after remove keeps the loop from advancing over the changed map,
                 // which would throw ConcurrentModificationException.
                 return;
@@ -212,8 +212,8 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
         // Reset on every rebuild, including retry, so the next onPageFinished shows the page.
         loadSuccess = true;
 
-        errorView = (RelativeLayout) rootView.findViewById(R.id.errorView);
-        ImageView againButton = (ImageView) rootView.findViewById(R.id.again);
+        errorView = rootView.findViewById(R.id.errorView);
+        ImageView againButton = rootView.findViewById(R.id.again);
         errorView.setVisibility(View.GONE);
         againButton.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
             }
         });
 
-        webViewContainer = (FrameLayout) rootView.findViewById(R.id.webViewContainer);
+        webViewContainer = rootView.findViewById(R.id.webViewContainer);
         // Cleared first so retry and reloadUrl never stack WebViews; retry's old view is destroyed.
         webViewContainer.removeAllViews();
         if (webView != null) webView.destroy();
@@ -257,8 +257,8 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
 
 
                 loadSuccess = false;
@@ -401,7 +401,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
         cookieManager.setCookie(url, "token=" + authHeader.split(" ")[1]);
         cookieManager.setCookie(url, "search-history=" + PreferenceUtils.getString(activity, "release_save_search_history", ""));
         // API 21+ persists with flush(). Older versions need CookieSyncManager.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(activity).sync();
@@ -752,32 +752,32 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
     public void onResume() {
         super.onResume();
 
-        LogUtils.info(TAG8, "url==1:" + url);
+        LogUtils.info(TAG, "url==1:" + url);
 
         if (activity == null || webView == null) return;
         if (!StringUtils.isEmpty(url)) {
 
-            LogUtils.info(TAG8, "url==2:" + url);
-            HashMap<String, String> maps = (HashMap<String, String>)
+            LogUtils.info(TAG, "url==2:" + url);
+            HashMap<String, String> refreshMap =
                     PreferenceUtils.loadObjectByKey(activity, "release_refresh_map_url",
                             new TypeToken<HashMap<String, String>>() {
                             }.getType());
-            if (maps == null || maps.isEmpty()) {
+            if (refreshMap == null || refreshMap.isEmpty()) {
                 return;
             }
 
-            for (Map.Entry<String, String> map : maps.entrySet()) {
+            for (Map.Entry<String, String> entry : refreshMap.entrySet()) {
 
-                LogUtils.info(TAG8, "url==3:" + url + "---" + map.getValue());
+                LogUtils.info(TAG, "url==3:" + url + "---" + entry.getValue());
 
-                if (url.contains(map.getKey() + "?")) {
+                if (url.contains(entry.getKey() + "?")) {
 
-                    LogUtils.info(TAG8, "url==4:" + map.getValue());
-                    LogUtils.info(TAG8, "url==5:" + url);
+                    LogUtils.info(TAG, "url==4:" + entry.getValue());
+                    LogUtils.info(TAG, "url==5:" + url);
 
-                    reloadUrl(map.getValue());
-                    maps.remove(map.getKey());
-                    PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", maps);
+                    reloadUrl(entry.getValue());
+                    refreshMap.remove(entry.getKey());
+                    PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", refreshMap);
                     // Breaking right after remove stops the loop from iterating the changed map.
                     // reloadUrl has already replaced url and appended ref.
                     break;
