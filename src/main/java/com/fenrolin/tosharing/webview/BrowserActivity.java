@@ -27,10 +27,10 @@ public class BrowserActivity
 
     @Override
     protected BasePresenter createPresenter() {
-        return getDisplayTitle();
+        return createWebPresenter();
     }
 
-    protected WebViewPresenter getDisplayTitle() {
+    protected WebViewPresenter createWebPresenter() {
         return new WebViewPresenter(this);
     }
 
