@@ -30,7 +30,7 @@ public class WebJsBridge {
 
     private WebView webView;
 
-    private HandlerFactory handler = new JsBridgeHandlerFactory();
+    private HandlerFactory handlerFactory = new JsBridgeHandlerFactory();
 
     public WebJsBridge(FragmentActivity activity, WebView webView) {
 
@@ -62,7 +62,7 @@ public class WebJsBridge {
 
         LogUtils.info(TAG, message);
 
-        JsBridgeHandler jsBridgeHandler = handler.createHandler(jsBridge);
+        JsBridgeHandler jsBridgeHandler = handlerFactory.createHandler(jsBridge);
 
         // args stays null if jsBridge.getArgs() cannot be turned into a JSONObject. The handler
         // then receives null.
