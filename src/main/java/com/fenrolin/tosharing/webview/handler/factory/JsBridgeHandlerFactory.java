@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.fenrolin.tosharing.bean.jsbridge.JsBridge;
 import com.fenrolin.tosharing.webview.handler.ConfirmDealHandler;
+import com.fenrolin.tosharing.webview.handler.DeleteSearchHistoryHandler;
 import com.fenrolin.tosharing.webview.handler.GoBackHandler;
 import com.fenrolin.tosharing.webview.handler.GoShareHandler;
 import com.fenrolin.tosharing.webview.handler.LoadUrlHandler;
@@ -13,7 +14,6 @@ import com.fenrolin.tosharing.webview.handler.OpenBrowserHandler;
 import com.fenrolin.tosharing.webview.handler.OpenFixedPageHandler;
 import com.fenrolin.tosharing.webview.handler.OpenGalleryHandler;
 import com.fenrolin.tosharing.webview.handler.RefreshHandler;
-import com.fenrolin.tosharing.webview.handler.SaveSearchHistoryHandler;
 import com.fenrolin.tosharing.webview.handler.SaveSearchHistoryHandler2;
 import com.fenrolin.tosharing.webview.handler.SetStatusBarHandler;
 import com.fenrolin.tosharing.webview.handler.WechatLoginHandler;
@@ -76,13 +76,11 @@ public class JsBridgeHandlerFactory implements HandlerFactory {
             case "showComImageList":
                 handler = new OpenGalleryHandler();
                 break;
-            // saveSearchHistory maps to SaveSearchHistoryHandler2 and deleteSearchHistory to
-            // SaveSearchHistoryHandler; the pairing does not follow the names.
             case "saveSearchHistory":
                 handler = new SaveSearchHistoryHandler2();
                 break;
             case "deleteSearchHistory":
-                handler = new SaveSearchHistoryHandler();
+                handler = new DeleteSearchHistoryHandler();
                 break;
             default:
                 handler = null;

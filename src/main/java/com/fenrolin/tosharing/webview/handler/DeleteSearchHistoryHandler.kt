@@ -7,7 +7,7 @@ import com.fenrolin.tosharing.webview.handler.interfaces.JsBridgeHandler
 import com.tencent.smtt.sdk.WebView
 import org.json.JSONObject
 
-class SaveSearchHistoryHandler: JsBridgeHandler{
+class DeleteSearchHistoryHandler: JsBridgeHandler{
     override fun handle(context: FragmentActivity, view: WebView?, data: JSONObject?, callback: JsBridgeCallback) {
         val result = JSONObject()
         // The incoming data is ignored; the stored history key is removed and an empty JSON object
