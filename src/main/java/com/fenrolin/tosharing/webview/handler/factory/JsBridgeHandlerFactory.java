@@ -14,7 +14,7 @@ import com.fenrolin.tosharing.webview.handler.OpenBrowserHandler;
 import com.fenrolin.tosharing.webview.handler.OpenFixedPageHandler;
 import com.fenrolin.tosharing.webview.handler.OpenGalleryHandler;
 import com.fenrolin.tosharing.webview.handler.RefreshHandler;
-import com.fenrolin.tosharing.webview.handler.SaveSearchHistoryHandler2;
+import com.fenrolin.tosharing.webview.handler.SaveSearchHistoryHandler;
 import com.fenrolin.tosharing.webview.handler.SetStatusBarHandler;
 import com.fenrolin.tosharing.webview.handler.WechatLoginHandler;
 import com.fenrolin.tosharing.webview.handler.WxPayHandler;
@@ -77,7 +77,7 @@ public class JsBridgeHandlerFactory implements HandlerFactory {
                 handler = new OpenGalleryHandler();
                 break;
             case "saveSearchHistory":
-                handler = new SaveSearchHistoryHandler2();
+                handler = new SaveSearchHistoryHandler();
                 break;
             case "deleteSearchHistory":
                 handler = new DeleteSearchHistoryHandler();

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * 保存搜索记录
  */
-class SaveSearchHistoryHandler2 : JsBridgeHandler {
+class SaveSearchHistoryHandler : JsBridgeHandler {
 
     override fun handle(context: FragmentActivity, view: WebView?, params: JSONObject?, callback: JsBridgeCallback) {
         val result = JSONObject()
