@@ -46,7 +46,7 @@ class SetStatusBarHandler : JsBridgeHandler {
             if (view != null && view.url != null && (activity is MainActivity || activity is SplashActivity)) {
                 // The cache fills only until it holds as many entries as there are tabs (five by
                 // default); after that new URLs are not recorded.
-                if (getUrlColorMap()!!.size != getTabColors()!!.size()) {
+                if (getUrlColorMap()!!.size != getTabUrls()!!.size()) {
                     getUrlColorMap()!![view.url.split("?")[0]] = color
                     LogUtils.info(TAG, view.url.split("?")[0] + "--" + color)
                 }
@@ -55,9 +55,9 @@ class SetStatusBarHandler : JsBridgeHandler {
                         // The color is applied only when the current tab's URL contains this
                         // page's URL without query, e.g. tab "HOST/shop" and page
                         // "HOST/shop?id=2".
-                        val tabColor = getTabColors()!!.get(activity.currentIndex)
+                        val tabUrl = getTabUrls()!!.get(activity.currentIndex)
 
-                        if (tabColor.contains(view.url.split("?")[0])) {
+                        if (tabUrl.contains(view.url.split("?")[0])) {
                             val colorStr = getUrlColorMap()!![view.url.split("?")[0]]
                             if (!StringUtils.isEmpty(colorStr)) {
                                 activity.setStatusBar(Color.parseColor(colorStr))
@@ -85,7 +85,7 @@ class SetStatusBarHandler : JsBridgeHandler {
 
         const val TAG = "SetStatusBarHandler"
 
-        private var tabColors: SparseArray<String>? = null
+        private var tabUrls: SparseArray<String>? = null
 
         /**
          * Created lazily so callers never get null; after setUrlColorMap(null) the next call makes
@@ -102,24 +102,24 @@ class SetStatusBarHandler : JsBridgeHandler {
             SetStatusBarHandler.urlColorMap = urlColorMap
         }
 
-        fun setTabColors(tabColors: SparseArray<String>?) {
-            SetStatusBarHandler.tabColors = tabColors
+        fun setTabUrls(tabUrls: SparseArray<String>?) {
+            SetStatusBarHandler.tabUrls = tabUrls
         }
 
         /**
-         * Default tabs are keyed 0 to 4, read by MainActivity.currentIndex; setTabColors replaces
+         * Default tabs are keyed 0 to 4, read by MainActivity.currentIndex; setTabUrls replaces
          * them.
          */
-        fun getTabColors(): SparseArray<String>? {
-            if (tabColors == null) {
-                tabColors = SparseArray()
-                tabColors!!.put(0, AppConfig.HOST_URL + "/")
-                tabColors!!.put(1, WebUrls.communityUrl)
-                tabColors!!.put(2, WebUrls.shopUrl)
-                tabColors!!.put(3, WebUrls.cartUrl)
-                tabColors!!.put(4, WebUrls.userUrl)
+        fun getTabUrls(): SparseArray<String>? {
+            if (tabUrls == null) {
+                tabUrls = SparseArray()
+                tabUrls!!.put(0, AppConfig.HOST_URL + "/")
+                tabUrls!!.put(1, WebUrls.communityUrl)
+                tabUrls!!.put(2, WebUrls.shopUrl)
+                tabUrls!!.put(3, WebUrls.cartUrl)
+                tabUrls!!.put(4, WebUrls.userUrl)
             }
-            return tabColors
+            return tabUrls
         }
     }
 }
