@@ -31,14 +31,14 @@ class RefreshHandler : JsBridgeHandler {
             if (map == null) {
                 map = HashMap()
             }
-            LogUtils.info("RefreshHandler", "map:" + map!!.size)
+            LogUtils.info(TAG, "map:" + map!!.size)
 
             // The key is the URL without its query, and the first full URL seen is kept. E.g.
             // "HOST/a?x=1" then "HOST/a?x=2" stores only "HOST/a" -> "HOST/a?x=1".
             if (url.contains("?")) {
-                val newUrl = url.split("?")[0]
-                if (!map.containsKey(newUrl)) {
-                    map[newUrl] = url
+                val baseUrl = url.split("?")[0]
+                if (!map.containsKey(baseUrl)) {
+                    map[baseUrl] = url
                     PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", map)
                 }
             } else {
