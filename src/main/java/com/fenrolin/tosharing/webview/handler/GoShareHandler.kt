@@ -59,8 +59,8 @@ class GoShareHandler : JsBridgeHandler {
         var bean = gson.fromJson(data!!.toString(), ShareBean.ArgsBean::class.java)
 
         val listener = ShareOptionListener(activity)
-        val window = WeakReference(activity)
-        storeShareDialog = MyStoreShareDialog(window.get(), R.style.bottom_dialog)
+        val activityRef = WeakReference(activity)
+        storeShareDialog = MyStoreShareDialog(activityRef.get(), R.style.bottom_dialog)
         storeShareDialog.setShareData(listener, bean)
         storeShareDialog.show()
         try {
@@ -85,9 +85,9 @@ class GoShareHandler : JsBridgeHandler {
                     LogUtils.info(tag, "shareOther")
                 } else {
                     // keep the callback until the WeChat share result event arrives
-                    var w = WeakReference(callback)
-                    if (w.get() != null) {
-                        this@GoShareHandler.callback = w.get()!!
+                    var callbackRef = WeakReference(callback)
+                    if (callbackRef.get() != null) {
+                        this@GoShareHandler.callback = callbackRef.get()!!
                     }
                 }
             }
@@ -194,8 +194,8 @@ class GoShareHandler : JsBridgeHandler {
                             if (storeShareDialog != null && storeShareDialog.isShowing) {
                                 storeShareDialog.dismiss()
                             }
-                            var window = WeakReference(activity)
-                            shareSavePictureDialog = SavePictureDialog(window.get(), R.style.bottom_dialog)
+                            var activityRef = WeakReference(activity)
+                            shareSavePictureDialog = SavePictureDialog(activityRef.get(), R.style.bottom_dialog)
                             shareSavePictureDialog.loadPicture(imgUrl)
                         }
                         // copy the link
