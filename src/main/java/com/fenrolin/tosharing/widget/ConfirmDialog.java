@@ -16,7 +16,7 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context, int themeResId, String message, ConfirmListener listener) {
         super(context, themeResId);
         setContentView(R.layout.dialog_confirm);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         ((TextView) findViewById(R.id.tv_message)).setText(message);
         // 确定 leaves closing to the listener; 取消 closes the dialog itself after reporting.
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {

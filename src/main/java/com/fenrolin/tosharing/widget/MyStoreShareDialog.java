@@ -76,11 +76,11 @@ public class MyStoreShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        shareLayout1 = (RelativeLayout) findViewById(R.id.rl_share_1);
-        shareLayout2 = (RelativeLayout) findViewById(R.id.rl_share_2);
-        shareLayout3 = (RelativeLayout) findViewById(R.id.rl_share_3);
-        shareLayout4 = (RelativeLayout) findViewById(R.id.rl_share_4);
-        cancelView = (TextView) findViewById(R.id.cancel);
+        shareLayout1 = findViewById(R.id.rl_share_1);
+        shareLayout2 = findViewById(R.id.rl_share_2);
+        shareLayout3 = findViewById(R.id.rl_share_3);
+        shareLayout4 = findViewById(R.id.rl_share_4);
+        cancelView = findViewById(R.id.cancel);
 
         shareLayout1.setOnClickListener(this);
         shareLayout2.setOnClickListener(this);

@@ -68,9 +68,9 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        albumView = (TextView) findViewById(R.id.tv_album);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        shootView = (TextView) findViewById(R.id.tv_shoot);
+        albumView = findViewById(R.id.tv_album);
+        cancelView = findViewById(R.id.tv_cancel);
+        shootView = findViewById(R.id.tv_shoot);
 
         albumView.setOnClickListener(this);
         cancelView.setOnClickListener(this);

@@ -121,7 +121,7 @@ public class SavePictureDialog extends Dialog {
     }
 
     private void initViews() {
-        pictureView = (ImageView) findViewById(R.id.picture);
+        pictureView = findViewById(R.id.picture);
         pictureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,7 +24,7 @@ public class SortDialog extends Dialog {
             EventDispatcher.getInstance().notifyListeners("add_to_goods_seach", categoryName);
             dismiss();
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
 
