@@ -48,11 +48,11 @@ public class ReducedPriceCountDownTimer extends LinearLayout {
         int minute;
         int second;
         // Drops the sub-second part: 3725999 ms becomes 3725 s, shown as 01:02:05.
-        int longSecond = (int) (millisTime / 1000);
+        int totalSeconds = (int) (millisTime / 1000);
         // Hours are not wrapped at 24, so 90000 s shows 25 hours.
-        hour = longSecond / 3600;
-        minute = (longSecond % 3600) / 60;
-        second = longSecond % 60;
+        hour = totalSeconds / 3600;
+        minute = (totalSeconds % 3600) / 60;
+        second = totalSeconds % 60;
         String strHour = String.valueOf(hour);
         // Pads to two digits; 100 hours or more shows three digits.
         strHour = hour < 10 ? "0" + strHour : strHour;
