@@ -206,7 +206,7 @@ public class BottomView extends LinearLayout {
             // BrowserActivity and the tab does not change.
             if (StringUtils.isEmpty(UserSession.getAuthHeader(getContext()))) {
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
-                intent.putExtra("param_url", WebUrls.portalUrl);
+                intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.portalUrl);
                 // getContext() must be an Activity, because the next line casts it to apply
                 // dialog_in_anim.
                 getContext().startActivity(intent);
@@ -248,7 +248,7 @@ public class BottomView extends LinearLayout {
             // Same login gate as the shopping car tab.
             if (StringUtils.isEmpty(UserSession.getAuthHeader(getContext()))) {
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
-                intent.putExtra("param_url", WebUrls.portalUrl);
+                intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.portalUrl);
                 getContext().startActivity(intent);
                 ((Activity) getContext()).overridePendingTransition(R.anim.dialog_in_anim, 0);
                 return;

@@ -180,7 +180,7 @@ class GoShareHandler : JsBridgeHandler {
                             // sheet stays open.
                             if (StringUtils.isEmpty(UserSession.getAuthHeader(activity))) {
                                 val intent = Intent(activity, BrowserActivity::class.java)
-                                intent.putExtra("param_url", WebUrls.portalUrl)
+                                intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.portalUrl)
                                 activity!!.startActivity(intent)
                                 return
                             }

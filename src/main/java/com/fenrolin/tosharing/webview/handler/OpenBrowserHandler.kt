@@ -19,7 +19,7 @@ class OpenBrowserHandler : JsBridgeHandler {
         val intent = Intent(activity, BrowserActivity::class.java)
         // "url" is a path appended to AppConfig.HOST_URL, e.g. "/item/1" gives HOST_URL +
         // "/item/1".
-        intent.putExtra("param_url", AppConfig.HOST_URL + params!!.get("url"))
+        intent.putExtra(BrowserActivity.PARAM_URL, AppConfig.HOST_URL + params!!.get("url"))
         if (activity != null)
             activity.startActivity(intent)
         // The callback is answered even when there is no activity and nothing opened.

@@ -18,7 +18,7 @@ class OpenFixedPageHandler : JsBridgeHandler {
         val result = JSONObject()
         val intent = Intent(activity, BrowserActivity::class.java)
         // Always opens WebUrls.portalUrl; params are not read.
-        intent.putExtra("param_url", WebUrls.portalUrl)
+        intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.portalUrl)
         if (activity != null)
             activity.startActivity(intent)
         // The callback is answered even when there is no activity.
