@@ -176,7 +176,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
 
         if (weakWebView == null || weakWebView.get() == null) return;
         HashMap<String, String> refreshMap =
-                PreferenceUtils.loadObjectByKey(activity, "release_refresh_map_url",
+                PreferenceUtils.loadObjectByKey(activity, PreferenceUtils.KEY_REFRESH_MAP_URL,
                         new TypeToken<HashMap<String, String>>() {
                         }.getType());
         if (refreshMap == null || refreshMap.isEmpty()) {
@@ -195,7 +195,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
                 }
 
                 refreshMap.remove(entry.getKey());
-                PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", refreshMap);
+                PreferenceUtils.saveObjectByKey(activity, PreferenceUtils.KEY_REFRESH_MAP_URL, refreshMap);
                 // Returning right after remove keeps the loop from advancing over the changed map,
                 // which would throw ConcurrentModificationException.
                 return;
@@ -399,7 +399,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
         if (!isAppHostUrl(url)) return;
 
         cookieManager.setCookie(url, "token=" + authHeader.split(" ")[1]);
-        cookieManager.setCookie(url, "search-history=" + PreferenceUtils.getString(activity, "release_save_search_history", ""));
+        cookieManager.setCookie(url, "search-history=" + PreferenceUtils.getString(activity, PreferenceUtils.KEY_SAVE_SEARCH_HISTORY, ""));
         // API 21+ persists with flush(). Older versions need CookieSyncManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
@@ -759,7 +759,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
 
             LogUtils.info(TAG, "url==2:" + url);
             HashMap<String, String> refreshMap =
-                    PreferenceUtils.loadObjectByKey(activity, "release_refresh_map_url",
+                    PreferenceUtils.loadObjectByKey(activity, PreferenceUtils.KEY_REFRESH_MAP_URL,
                             new TypeToken<HashMap<String, String>>() {
                             }.getType());
             if (refreshMap == null || refreshMap.isEmpty()) {
@@ -777,7 +777,7 @@ public class BrowserFragment extends BaseFragment implements BrowserView {
 
                     reloadUrl(entry.getValue());
                     refreshMap.remove(entry.getKey());
-                    PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", refreshMap);
+                    PreferenceUtils.saveObjectByKey(activity, PreferenceUtils.KEY_REFRESH_MAP_URL, refreshMap);
                     // Breaking right after remove stops the loop from iterating the changed map.
                     // reloadUrl has already replaced url and appended ref.
                     break;

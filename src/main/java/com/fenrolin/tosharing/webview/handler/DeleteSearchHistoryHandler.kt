@@ -12,7 +12,7 @@ class DeleteSearchHistoryHandler: JsBridgeHandler{
         val result = JSONObject()
         // The incoming data is ignored; the stored history key is removed and an empty JSON object
         // is sent back.
-        PreferenceUtils.removeKey(context, "release_save_search_history")
+        PreferenceUtils.removeKey(context, PreferenceUtils.KEY_SAVE_SEARCH_HISTORY)
         callback.onResult(result)
     }
 }

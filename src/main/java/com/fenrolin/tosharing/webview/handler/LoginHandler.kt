@@ -25,8 +25,8 @@ class LoginHandler : JsBridgeHandler {
             // nothing and shows the toast. A number is kept as its text.
             val token = params!!.getString("token")
             val ref = params.getString("ref")
-            PreferenceUtils.putString(activity, "release_token", token)
-            PreferenceUtils.putString(activity, "release_ref", ref)
+            PreferenceUtils.putString(activity, PreferenceUtils.KEY_TOKEN, token)
+            PreferenceUtils.putString(activity, PreferenceUtils.KEY_REF, ref)
             EventDispatcher.getInstance().reset()
             if (activity != null) {
                 val intent = Intent(activity, MainActivity::class.java)

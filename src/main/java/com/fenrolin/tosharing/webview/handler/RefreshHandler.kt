@@ -26,7 +26,7 @@ class RefreshHandler : JsBridgeHandler {
             val url = AppConfig.HOST_URL + params!!.getString("url")
             // The map is loaded fresh on each call from one preference key; it is null on first
             // use.
-            var map = PreferenceUtils.loadObjectByKey(activity, "release_refresh_map_url", StringMapTypeToken().type)
+            var map = PreferenceUtils.loadObjectByKey(activity, PreferenceUtils.KEY_REFRESH_MAP_URL, StringMapTypeToken().type)
                     as HashMap<String, String>?
             if (map == null) {
                 map = HashMap()
@@ -39,14 +39,14 @@ class RefreshHandler : JsBridgeHandler {
                 val baseUrl = url.split("?")[0]
                 if (!map.containsKey(baseUrl)) {
                     map[baseUrl] = url
-                    PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", map)
+                    PreferenceUtils.saveObjectByKey(activity, PreferenceUtils.KEY_REFRESH_MAP_URL, map)
                 }
             } else {
                 // A URL without a query maps to itself and is saved only when new.
                 if (!map.containsKey(url)) {
                     map[url] = url
                     LogUtils.info(TAG, "put:$url")
-                    PreferenceUtils.saveObjectByKey(activity, "release_refresh_map_url", map)
+                    PreferenceUtils.saveObjectByKey(activity, PreferenceUtils.KEY_REFRESH_MAP_URL, map)
                 }
             }
         } catch (e: JSONException) {

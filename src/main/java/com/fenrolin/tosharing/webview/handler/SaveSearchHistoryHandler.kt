@@ -16,7 +16,7 @@ class SaveSearchHistoryHandler : JsBridgeHandler {
         val result = JSONObject()
         // "list" may be any JSON value; its toString text replaces the previous history.
         val list = params!!.get("list")
-        PreferenceUtils.putString(context, "release_save_search_history", list.toString())
+        PreferenceUtils.putString(context, PreferenceUtils.KEY_SAVE_SEARCH_HISTORY, list.toString())
         callback.onResult(result)
     }
 
