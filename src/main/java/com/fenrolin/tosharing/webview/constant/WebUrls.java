@@ -33,7 +33,7 @@ public class WebUrls {
     public static final String vipUrl = AppConfig.HOST_URL + "/vip";
 
     // Tosharingvideo
-    public static final String toshariingVideoUrl = AppConfig.HOST_URL + "/tosharing-video";
+    public static final String tosharingVideoUrl = AppConfig.HOST_URL + "/tosharing-video";
 
     // Invite
     public static final String inviteUrl = AppConfig.HOST_URL + "/invite";

@@ -44,7 +44,7 @@ public class HomeSearchTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         Intent video = click(main, R.id.video);
-        assertEquals(WebUrls.toshariingVideoUrl, video.getStringExtra(BrowserActivity.PARAM_URL));
+        assertEquals(WebUrls.tosharingVideoUrl, video.getStringExtra(BrowserActivity.PARAM_URL));
         assertEquals(0xFF000000, video.getIntExtra(BrowserActivity.PARAM_STATUS, 0));
         assertEquals(WebUrls.inviteUrl, click(main, R.id.invited).getStringExtra(BrowserActivity.PARAM_URL));
         assertEquals(MainSearchActivity.class.getName(), click(main, R.id.tv_search).getComponent().getClassName());

@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
                 intent = new Intent(activity, BrowserActivity.class);
                 // Passes the resolved colour int rather than the resource id.
                 intent.putExtra("param_status_color", getResources().getColor(R.color.black));
-                intent.putExtra("param_url", WebUrls.toshariingVideoUrl);
+                intent.putExtra("param_url", WebUrls.tosharingVideoUrl);
                 startActivity(intent);
                 break;
             case R.id.invited:
