@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements LoginEntryView {
                     finish();
                 } else if (isAppHost(uri)) {
                     Intent intent = new Intent(activity, BrowserActivity.class);
-                    intent.putExtra("param_url", uri.toString());
+                    intent.putExtra(BrowserActivity.PARAM_URL, uri.toString());
                     startActivity(intent);
                 }
 

@@ -90,7 +90,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         if (StringUtils.isEmpty(userToken)) {
             //未登录
             Intent intent = new Intent(activity, BrowserActivity.class);
-            intent.putExtra("param_url", WebUrls.portalUrl);
+            intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.portalUrl);
             activity.startActivity(intent);
         } else {
             // When logged in, the user page is embedded as a child fragment.
@@ -120,7 +120,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             }
             case R.id.tv_agreement: {
                 Intent intent = new Intent(activity, BrowserActivity.class);
-                intent.putExtra("param_url", WebUrls.agreementUrl);
+                intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.agreementUrl);
                 startActivity(intent);
                 break;
             }

@@ -62,7 +62,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartVi
         if (StringUtils.isEmpty(UserSession.getAuthHeader(activity))) {
             // No auth header: open the portal page instead of the cart
             Intent intent = new Intent(activity, BrowserActivity.class);
-            intent.putExtra("param_url", WebUrls.portalUrl);
+            intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.portalUrl);
             activity.startActivity(intent);
 
         } else {

@@ -89,7 +89,7 @@ public class LoginSelectFragment
 				Intent intent = new Intent(activity, BrowserActivity.class);
 				// "param_url" is the extra key used to start BrowserActivity, here and in
 				// MainActivity.
-				intent.putExtra("param_url", WebUrls.agreementUrl);
+				intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.agreementUrl);
 				startActivity(intent);
 				break;
 		}

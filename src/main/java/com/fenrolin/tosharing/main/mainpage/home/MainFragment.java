@@ -106,13 +106,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
             case R.id.video:
                 intent = new Intent(activity, BrowserActivity.class);
                 // Passes the resolved colour int rather than the resource id.
-                intent.putExtra("param_status_color", getResources().getColor(R.color.black));
-                intent.putExtra("param_url", WebUrls.tosharingVideoUrl);
+                intent.putExtra(BrowserActivity.PARAM_STATUS, getResources().getColor(R.color.black));
+                intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.tosharingVideoUrl);
                 startActivity(intent);
                 break;
             case R.id.invited:
                 intent = new Intent(activity, BrowserActivity.class);
-                intent.putExtra("param_url", WebUrls.inviteUrl);
+                intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.inviteUrl);
                 startActivity(intent);
                 break;
             case R.id.tv_search:
@@ -120,7 +120,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.img_right:
                 intent = new Intent(activity, BrowserActivity.class);
-                intent.putExtra("param_url", WebUrls.categoriesUrl);
+                intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.categoriesUrl);
                 startActivity(intent);
                 break;
             default:
@@ -153,7 +153,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onCategoryClick(View v, String categoryCode) {
         Intent intent = new Intent(activity, BrowserActivity.class);
-        intent.putExtra("param_url", WebUrls.categoriesUrl+"?categoryCode="+categoryCode);
+        intent.putExtra(BrowserActivity.PARAM_URL, WebUrls.categoriesUrl+"?categoryCode="+categoryCode);
         startActivity(intent);
     }
 }
