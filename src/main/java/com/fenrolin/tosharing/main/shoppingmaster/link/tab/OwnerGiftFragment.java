@@ -79,7 +79,7 @@ public class OwnerGiftFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
